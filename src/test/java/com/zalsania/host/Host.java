@@ -1,0 +1,114 @@
+package com.zalsania.host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalsania.GCMIntentService;
+import com.zalsania.INetTabActivity;
+import com.zalsania.activitys.MeActivityForExistingUser;
+import com.zalsania.activitys.PersonalInfoActivity;
+import com.zalsania.helper.Constants;
+import com.zalsania.utils.Utils;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The device under the app: a signed package, a device id and a connected network, and the app's
+ * static state as a fresh process has it. Its helpers act as the host does: they start the
+ * activities the app asks for and run its looper while background work ends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Host {
+
+	protected Application app;
+
+	@Before
+	public void setUpDevice() throws Exception {
+		for (Class<?> type : new Class<?>[] { Constants.class, INetTabActivity.class, Utils.class,
+				GCMIntentService.class, MeActivityForExistingUser.class, PersonalInfoActivity.class }) {
+			for (Field field : type.getDeclaredFields()) {
+				int modifiers = field.getModifiers();
+				if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
+					field.setAccessible(true);
+					field.set(null, field.getType() == boolean.class ? (Object) false : null);
+				}
+			}
+		}
+		Constants.PUSH_REGISTRATION_ID = "";
+		app = RuntimeEnvironment.getApplication();
+		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		info.signatures = new Signature[] { new Signature(new byte[] { 1, 2, 3, 4 }) };
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+		setNetwork(true);
+	}
+
+	protected void setNetwork(boolean connected) {
+		ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+		shadowOf(connectivity).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+	}
+
+	/** Runs the main looper, letting background work go on, until condition holds (10 s at most). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(10);
+		}
+	}
+
+	/** Starts, as the host would, the next activity the app asked for, which must be a type. */
+	public <T extends Activity> T next(Class<T> type) {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertNotNull("no activity was started", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The texts of the views that show in view's tree, one a line. */
+	public static String shownTexts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		StringBuilder texts = new StringBuilder();
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				texts.append(shownTexts(group.getChildAt(i)));
+			}
+		}
+		return texts.toString();
+	}
+}
