@@ -3,6 +3,8 @@ package com.zalsania;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zalsania.utils.ApplicationUrls;
+
 /**
  * Shared constants and helpers for push messaging.
  */
@@ -11,7 +13,7 @@ public final class CommonUtilities {
     /**
      * URL of the device registration endpoint.
      */
-    public static final String SERVER_URL = "https://api.backend.example/service/index.php/api/registerDevice";
+    public static final String SERVER_URL = ApplicationUrls.REGISTER_IN_GCM;
     
     
     public static final String SENDER_ID = "YOUR_GCM_SENDER_ID";

@@ -29,6 +29,16 @@ public class SignInTest extends Host {
 	}
 
 	@Test
+	public void startRegistersTheDeviceWithTheServer() {
+		Robolectric.buildActivity(SignInActivity.class).setup();
+		deliverToGcmService();
+		String regId = com.google.android.gcm.GCMRegistrar.getRegistrationId(app);
+		assertTrue(regId.length() > 0);
+		assertEquals(regId, server.devices.get("device-1").optString("regid"));
+		assertEquals("1", server.devices.get("device-1").optString("status"));
+	}
+
+	@Test
 	public void startWithoutNetworkShowsTheConnectionError() {
 		setNetwork(false);
 		Robolectric.buildActivity(SignInActivity.class).setup();

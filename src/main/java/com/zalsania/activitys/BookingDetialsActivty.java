@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zalsania.activitygroups.BookingAnimatedActivity;
 import com.zalsania.helper.INetBookingPreferences;
+import com.zalsania.utils.ApplicationUrls;
 import com.zalsania.utils.Utils;
 import com.zalsania.webservices.PostDataIntoServer;
 import com.galroRex.R;
@@ -172,7 +173,7 @@ public class BookingDetialsActivty extends Activity implements View.OnClickListe
 			}
 			// JSON RESPONSE FROM SERVER
 			jsonObject = PostDataIntoServer.getJSONFromServer(multipartEntity,
-					"https://api.netbar.example/app/index.php/api/cancelbooking");
+					ApplicationUrls.CANCEL_BOOKING);
 
 			// If jsonObject is null or has no errorMsg, the catches absorb it and response stays
 			// "".

@@ -18,6 +18,7 @@ import com.zalsania.activitygroups.BookingAnimatedActivity;
 import com.zalsania.helper.Constants;
 import com.zalsania.helper.INetBookingPreferences;
 import com.zalsania.storingresponse.StoreBookings;
+import com.zalsania.utils.ApplicationUrls;
 import com.zalsania.webservices.PostDataIntoServer;
 import com.galroRex.R;
 
@@ -197,7 +198,7 @@ public class BookingsActivity extends Activity implements View.OnClickListener {
 			String url = "https://api.netbar.example/app/index.php/api/fetch_customer_bookings?userid="+userId;
 			System.out.println("url for fetching user booking : "+url);
 			jsonObject = PostDataIntoServer.getJSONFromServer(multipartEntity,
-					"https://api.netbar.example/app/index.php/api/fetch_customer_bookings");
+					ApplicationUrls.FETCH_CUSTOMER_BOOKINGS);
 			return null;
 		}
 

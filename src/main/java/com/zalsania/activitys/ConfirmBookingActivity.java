@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zalsania.activitygroups.BookingAnimatedActivity;
 import com.zalsania.helper.Constants;
 import com.zalsania.helper.INetBookingPreferences;
+import com.zalsania.utils.ApplicationUrls;
 import com.zalsania.webservices.PostDataIntoServer;
 import com.galroRex.R;
 
@@ -237,7 +238,7 @@ public class ConfirmBookingActivity extends Activity implements View.OnClickList
 				jsonObject = new JSONObject();
 				// If this call throws, jsonObject stays the empty object and response stays "".
 				jsonObject = PostDataIntoServer.getJSONFromServer(entity,
-						"https://www.bookings.example/app/index.php/api/roombooking");
+						ApplicationUrls.ROOM_BOOKING);
 				// getString throws when "errorMsg" is missing, which also leaves response "".
 				response = jsonObject.getString("errorMsg");
 

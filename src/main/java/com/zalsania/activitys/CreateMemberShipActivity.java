@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zalsania.INetTabActivity;
 import com.zalsania.helper.Constants;
 import com.zalsania.helper.INetBookingPreferences;
+import com.zalsania.utils.ApplicationUrls;
 import com.zalsania.webservices.PostDataIntoServer;
 import com.zalsania.webservices.ResponseFromServer;
 import com.galroRex.R;
@@ -133,7 +134,7 @@ public class CreateMemberShipActivity extends Activity implements
 
 			String mSocialNetworkId = INetBookingPreferences.getPreferences(
 					CreateMemberShipActivity.this, "profile_user_id");
-			String url = "https://www.bookings.example/app/index.php/api/get_memberid?socialnetworkid=" + mSocialNetworkId;
+			String url = ApplicationUrls.CREATE_WANGYUID + "?socialnetworkid=" + mSocialNetworkId;
 			jsonObject = ResponseFromServer.getJSONFromUrl(url);
 			// Any exception from here on is caught at the end of this method and skips the rest,
 			// including the saves.
@@ -243,7 +244,7 @@ public class CreateMemberShipActivity extends Activity implements
 					System.out.println("update user url : " + url);
 					// The screen change depends only on errorMsg from get_memberid. This response
 					// replaces jsonObject but errorMsg is not read from it.
-					jsonObject = PostDataIntoServer.getJSONFromServer(entity,"https://www.bookings.example/app/index.php/api/updateUser");
+					jsonObject = PostDataIntoServer.getJSONFromServer(entity,ApplicationUrls.UPDATE_USER);
 				}
 
 				// save the member id and user id in preferences

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.zalsania.activitygroups.MeAnimatedActivity;
 import com.zalsania.helper.INetBookingPreferences;
+import com.zalsania.utils.ApplicationUrls;
 import com.zalsania.webservices.PostDataIntoServer;
 import com.galroRex.R;
 
@@ -152,7 +153,7 @@ public class FeedbackActivity extends Activity implements OnClickListener {
 				jsonObject = PostDataIntoServer
 						.getJSONFromServer(
 								entity,
-								"https://www.netcafe.example/app/index.php/api/sendFeedback");
+								ApplicationUrls.SEND_FEEDBACK);
 				try {
 					// A null result or a missing errorMsg is caught and only logged. onPostExecute
 					// still opens the confirmation screen in every case.

@@ -31,6 +31,7 @@ import com.zalsania.helper.ReceiverManager;
 import com.zalsania.imagedownload.utils.ListImageLoader;
 import com.zalsania.storingresponse.GameListData;
 import com.zalsania.storingresponse.PushNotificationResponse;
+import com.zalsania.utils.ApplicationUrls;
 import com.zalsania.utils.Utils;
 import com.zalsania.webservices.ResponseFromServer;
 import com.galroRex.R;
@@ -379,7 +380,7 @@ public class GamesActivity extends Activity {
 		protected Void doInBackground(String... param) {
 			// The result goes into the shared jsonObject field, which onPostExecute reads.
 			jsonObject = ResponseFromServer
-					.getJSONFromUrl("https://www.netcafe.example/app/index.php/api/fetch_game_list");
+					.getJSONFromUrl(ApplicationUrls.GAMESURL);
 
 			return null;
 
@@ -519,7 +520,7 @@ public class GamesActivity extends Activity {
 		@Override
 		protected Void doInBackground(String... param) {
 			jsonObject = ResponseFromServer
-					.getJSONFromUrl("https://www.netcafe.example/app/index.php/api/fetch_game_list");
+					.getJSONFromUrl(ApplicationUrls.GAMESURL);
 
 			return null;
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.zalsania.INetTabActivity;
 import com.zalsania.helper.Constants;
 import com.zalsania.helper.INetBookingPreferences;
+import com.zalsania.utils.ApplicationUrls;
 import com.zalsania.utils.Utils;
 import com.zalsania.webservices.PostDataIntoServer;
 import com.zalsania.webservices.ResponseFromServer;
@@ -144,7 +145,7 @@ public class LoginActivityForExistingUser extends Activity implements OnClickLis
 			String url = "https://www.service.example/app/index.php/api/smartlaunchLogin?memberid="+mUserWangyuIdString+"&socialid="+socialIdString;
 
 			System.out.println("login with wangyu id url : "+url);
-			jsonObject = PostDataIntoServer.getJSONFromServer(entity, "https://www.service.example/app/index.php/api/smartlaunchLogin");
+			jsonObject = PostDataIntoServer.getJSONFromServer(entity, ApplicationUrls.SMARTLAUNCH_LOGIN);
 			try {
 				responce = jsonObject.getString("errorMsg");
 			} catch (JSONException e) {
@@ -169,7 +170,7 @@ public class LoginActivityForExistingUser extends Activity implements OnClickLis
 
 							JSONObject jObject = new JSONObject();
 
-							String postDataString = "https://www.service.example/app/index.php/api/registerCustomer?memberid="+memberId;																											
+							String postDataString = ApplicationUrls.REGISTER_NEWUSER + "?memberid="+memberId;																											
 
 							jObject = ResponseFromServer.getJSONFromUrl(postDataString);
 
@@ -187,7 +188,7 @@ public class LoginActivityForExistingUser extends Activity implements OnClickLis
 						}else{
 
 							JSONObject jsObject = new JSONObject();
-							String urlString = "https://www.service.example/app/index.php/api/getUser?userid="+userId;
+							String urlString = ApplicationUrls.GET_USER + "?userid="+userId;
 							jsObject = ResponseFromServer.getJSONFromUrl(urlString);
 
 							String res = jsObject.getString("errorMsg");

@@ -31,6 +31,7 @@ import com.zalsania.activitygroups.MeAnimatedActivity;
 import com.zalsania.helper.Constants;
 import com.zalsania.helper.INetBookingPreferences;
 import com.zalsania.imagedownloader.PreviewImageDownloader;
+import com.zalsania.utils.ApplicationUrls;
 import com.zalsania.utils.Utils;
 import com.zalsania.webservices.PostDataIntoServer;
 import com.galroRex.R;
@@ -317,7 +318,7 @@ public class MeActivityForExistingUser extends Activity implements OnClickListen
 				e.printStackTrace();
 			}
 
-			jsonObject = PostDataIntoServer.getJSONFromServer(entity, "https://www.service.example/app/index.php/api/change_password");
+			jsonObject = PostDataIntoServer.getJSONFromServer(entity, ApplicationUrls.CHANGE_PASSWORD);
 
 
 			return null;

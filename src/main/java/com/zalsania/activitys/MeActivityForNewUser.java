@@ -26,6 +26,7 @@ import com.zalsania.helper.INetBookingPreferences;
 import com.zalsania.helper.ObjectSerializer;
 import com.zalsania.imagedownloader.PreviewImageDownloader;
 import com.zalsania.storingresponse.PushNotificationResponse;
+import com.zalsania.utils.ApplicationUrls;
 import com.zalsania.webservices.PostDataIntoServer;
 import com.zalsania.webservices.ResponseFromServer;
 import com.galroRex.R;
@@ -340,7 +341,7 @@ public class MeActivityForNewUser extends Activity implements View.OnClickListen
 					MeActivityForNewUser.this,
 					"profile_user_id");
 			jsonObject = ResponseFromServer
-					.getJSONFromUrl("https://www.booking-api.example/app/index.php/api/get_memberid?socialnetworkid="
+					.getJSONFromUrl(ApplicationUrls.CREATE_WANGYUID + "?socialnetworkid="
 							+ mGetSocialId);
 
 			try {
@@ -495,7 +496,7 @@ public class MeActivityForNewUser extends Activity implements View.OnClickListen
 					jsonObject = PostDataIntoServer
 							.getJSONFromServer(
 									multipartEntity,
-									"https://www.booking-api.example/app/index.php/api/updateUser");
+									ApplicationUrls.UPDATE_USER);
 				}
 
 				// These ids are saved whether or not errorMsg is "success", but only if all four

@@ -50,6 +50,7 @@ import com.zalsania.activitygroups.MeAnimatedActivity;
 import com.zalsania.activitygroups.MeTabActivityGroup;
 import com.zalsania.helper.Constants;
 import com.zalsania.helper.INetBookingPreferences;
+import com.zalsania.utils.ApplicationUrls;
 import com.zalsania.utils.DropDownAnimation;
 import com.zalsania.utils.Utils;
 import com.zalsania.webservices.PostDataIntoServer;
@@ -993,7 +994,7 @@ public class PersonalInfoActivity extends Activity implements OnClickListener, C
 
 			jsonObject = new JSONObject();
 
-			jsonObject = ResponseFromServer.getJSONFromUrl("https://www.service.example/index.php/api/getUser?userid=" + mGetUserId);
+			jsonObject = ResponseFromServer.getJSONFromUrl(ApplicationUrls.GET_USER + "?userid=" + mGetUserId);
 			try {
 				response = jsonObject.getString("errorMsg");
 			} catch (JSONException e) {
@@ -1119,7 +1120,7 @@ public class PersonalInfoActivity extends Activity implements OnClickListener, C
 
 			String url = "https://www.service.example/index.php/api/updateUser?userid=" + mGetUserId + "&socialnetworkid=" + mGetUserSocialNetWorkId + "&firstname=" + name + "&gender=" + gender + "&mobile=" + mobile + "&dob=" + dateofBirth + "&email=" + email;
 			System.out.println("update user url : " + url);
-			jsonObject = PostDataIntoServer.getJSONFromServer(entity, "https://www.service.example/index.php/api/updateUser");
+			jsonObject = PostDataIntoServer.getJSONFromServer(entity, ApplicationUrls.UPDATE_USER);
 			try {
 				response = jsonObject.getString("errorMsg");
 			} catch (JSONException e) {

@@ -31,6 +31,7 @@ import com.zalsania.helper.ReceiverManager;
 import com.zalsania.imagedownload.utils.ListImageLoader;
 import com.zalsania.storingresponse.PromotionsListData;
 import com.zalsania.storingresponse.PushNotificationResponse;
+import com.zalsania.utils.ApplicationUrls;
 import com.zalsania.utils.Utils;
 import com.zalsania.webservices.ResponseFromServer;
 import com.galroRex.R;
@@ -283,7 +284,7 @@ public class PromotionsActivity extends Activity {
 		protected Void doInBackground(String... params) {
 
 			jsonObject = ResponseFromServer
-					.getJSONFromUrl("https://www.booking-host.example/app/index.php/api/fetch_promotion_news");
+					.getJSONFromUrl(ApplicationUrls.PROMOTIONSURL);
 
 			return null;
 		}
@@ -430,7 +431,7 @@ public class PromotionsActivity extends Activity {
 		protected Void doInBackground(String... params) {
 
 			jsonObject = ResponseFromServer
-					.getJSONFromUrl("https://www.booking-host.example/app/index.php/api/fetch_promotion_news");
+					.getJSONFromUrl(ApplicationUrls.PROMOTIONSURL);
 
 			return null;
 		}

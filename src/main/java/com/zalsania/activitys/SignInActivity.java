@@ -55,6 +55,7 @@ import com.zalsania.ServerUtilities;
 import com.zalsania.WakeLocker;
 import com.zalsania.helper.Constants;
 import com.zalsania.helper.INetBookingPreferences;
+import com.zalsania.utils.ApplicationUrls;
 import com.zalsania.utils.Utils;
 import com.zalsania.webservices.ResponseFromServer;
 import com.zalsania.weibo.AccessTokenKeeper;
@@ -990,7 +991,7 @@ public class SignInActivity extends Activity implements View.OnClickListener, Go
 					{
 						try 
 						{
-							jsonObject = ResponseFromServer.getJSONFromUrl("https://booking.example/app/index.php/api/getUserWithSocialID?socialnetworkid="+mSocialNetworkId);
+							jsonObject = ResponseFromServer.getJSONFromUrl(ApplicationUrls.GET_USER_WITH_SOCIALID + "?socialnetworkid="+mSocialNetworkId);
 						} catch (Exception e)
 						{
 							e.printStackTrace();
@@ -1331,7 +1332,7 @@ public class SignInActivity extends Activity implements View.OnClickListener, Go
 
   			System.out.println("checking user registration url : "+url);
   			// getting JSON string from URL
-  			jsonObject = ResponseFromServer.getJSONFromUrl("https://booking.example/app/index.php/api/getUserWithSocialID?socialnetworkid="+mSocialNetworkId);
+  			jsonObject = ResponseFromServer.getJSONFromUrl(ApplicationUrls.GET_USER_WITH_SOCIALID + "?socialnetworkid="+mSocialNetworkId);
   			try 
   			{
   				

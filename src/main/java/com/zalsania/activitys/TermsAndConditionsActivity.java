@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zalsania.activitygroups.BookingAnimatedActivity;
+import com.zalsania.utils.ApplicationUrls;
 import com.zalsania.webservices.ResponseFromServer;
 import com.galroRex.R;
 
@@ -140,7 +141,7 @@ public class TermsAndConditionsActivity extends Activity implements
 
 			// The empty object created above is replaced by the fetched result.
 			jsonObject = ResponseFromServer
-					.getJSONFromUrl("https://www.booking-host.example/app/index.php/api/fetchterms");
+					.getJSONFromUrl(ApplicationUrls.FETCH_TERMS_COND);
 
 			try {
 				// If the request fails or "terms" is missing, terms stays null. setText(null) in

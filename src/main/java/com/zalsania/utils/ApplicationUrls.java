@@ -1,12 +1,13 @@
 package com.zalsania.utils;
 
 /**
- * Every endpoint is BASE_URL plus a path, built at compile time, so changing BASE_URL moves them
- * all. For example, GAMESURL becomes BASE_URL + "/fetch_game_list".
+ * Every endpoint is BASE_URL plus a path, built when the class loads, so changing BASE_URL moves
+ * them all. For example, GAMESURL becomes BASE_URL + "/fetch_game_list". BASE_URL is the system
+ * property backend.url when it is set.
  */
 public class ApplicationUrls {
 	
-	public static final String BASE_URL = "https://www.gamecafe.example/app/index.php/api";
+	public static final String BASE_URL = System.getProperty("backend.url", "https://www.gamecafe.example/app/index.php/api");
 
 	public static final String GAMESURL = BASE_URL + "/fetch_game_list";
 	

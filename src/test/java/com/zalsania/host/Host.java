@@ -26,8 +26,11 @@ import com.zalsania.utils.Utils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.ServerSocket;
+import java.net.URI;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,15 +38,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import standin.BackendServer;
+
 /**
  * The device under the app: a signed package, a device id and a connected network, and the app's
- * static state as a fresh process has it. Its helpers act as the host does: they start the
- * activities the app asks for and run its looper while background work ends.
+ * static state as a fresh process has it; and the backend stand-in, freshly seeded, at the address
+ * of the app's setting backend.url. Its helpers act as the host does: they start the activities
+ * and services the app asks for and run its looper while background work ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Host {
 
 	protected Application app;
+
+	protected BackendServer server;
 
 	@Before
 	public void setUpDevice() throws Exception {
@@ -63,6 +71,17 @@ public abstract class Host {
 		info.signatures = new Signature[] { new Signature(new byte[] { 1, 2, 3, 4 }) };
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
 		setNetwork(true);
+		if (System.getProperty("backend.url") == null) {
+			ServerSocket free = new ServerSocket(0);
+			System.setProperty("backend.url", "http://127.0.0.1:" + free.getLocalPort() + BackendServer.API_PATH);
+			free.close();
+		}
+		server = new BackendServer(URI.create(System.getProperty("backend.url")).getPort()).start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
 	}
 
 	protected void setNetwork(boolean connected) {
@@ -92,6 +111,17 @@ public abstract class Host {
 		assertNotNull("no activity was started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Hands the next intent the app sent to a service to the GCM service, as the host would. */
+	public void deliverToGcmService() {
+		Intent intent = shadowOf(app).getNextStartedService();
+		assertNotNull("no service was started", intent);
+		deliverToGcmService(intent);
+	}
+
+	public void deliverToGcmService(Intent intent) {
+		Robolectric.setupService(GCMIntentService.class).onHandleIntent(intent);
 	}
 
 	/** The texts of the views that show in view's tree, one a line. */
