@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartApp extends Host {
 
 	@Test
-	public void start() throws Exception {
+	public void startTheLauncher() throws Exception {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();

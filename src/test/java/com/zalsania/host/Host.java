@@ -17,17 +17,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galroRex.R;
+import com.tencent.tauth.TAuthView;
 import com.zalsania.GCMIntentService;
 import com.zalsania.INetTabActivity;
 import com.zalsania.activitys.MeActivityForExistingUser;
 import com.zalsania.activitys.PersonalInfoActivity;
+import com.zalsania.activitys.SignInActivity;
 import com.zalsania.helper.Constants;
+import com.zalsania.helper.INetBookingPreferences;
 import com.zalsania.utils.Utils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.ServerSocket;
 import java.net.URI;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -55,17 +60,7 @@ public abstract class Host {
 
 	@Before
 	public void setUpDevice() throws Exception {
-		for (Class<?> type : new Class<?>[] { Constants.class, INetTabActivity.class, Utils.class,
-				GCMIntentService.class, MeActivityForExistingUser.class, PersonalInfoActivity.class }) {
-			for (Field field : type.getDeclaredFields()) {
-				int modifiers = field.getModifiers();
-				if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
-					field.setAccessible(true);
-					field.set(null, field.getType() == boolean.class ? (Object) false : null);
-				}
-			}
-		}
-		Constants.PUSH_REGISTRATION_ID = "";
+		freshProcess();
 		app = RuntimeEnvironment.getApplication();
 		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
 		info.signatures = new Signature[] { new Signature(new byte[] { 1, 2, 3, 4 }) };
@@ -84,17 +79,35 @@ public abstract class Host {
 		server.stop();
 	}
 
+	/** The app's static state as a new process starts with it. */
+	public static void freshProcess() throws IllegalAccessException {
+		for (Class<?> type : new Class<?>[] { Constants.class, INetTabActivity.class, Utils.class,
+				GCMIntentService.class, MeActivityForExistingUser.class, PersonalInfoActivity.class }) {
+			for (Field field : type.getDeclaredFields()) {
+				int modifiers = field.getModifiers();
+				if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
+					field.setAccessible(true);
+					field.set(null, field.getType() == boolean.class ? (Object) false : null);
+				}
+			}
+		}
+		Constants.PUSH_REGISTRATION_ID = "";
+	}
+
 	protected void setNetwork(boolean connected) {
 		ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
 		shadowOf(connectivity).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
-	/** Runs the main looper, letting background work go on, until condition holds (10 s at most). */
+	/**
+	 * Runs the main looper, its clock going on 50 ms a turn, and lets background work go on, until
+	 * condition holds (10 s at most).
+	 */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.call()) {
 				return;
 			}
@@ -105,12 +118,53 @@ public abstract class Host {
 		}
 	}
 
+	public static SignInActivity start() {
+		return Robolectric.buildActivity(SignInActivity.class).setup().get();
+	}
+
+	/** Starts the app and signs in with the provider of button; returns once sign-in has left. */
+	public SignInActivity signInWith(int button) throws Exception {
+		final SignInActivity activity = start();
+		activity.findViewById(button).performClick();
+		if (button == R.id.qq) {
+			next(TAuthView.class);
+		} else if (button == R.id.google_plus) {
+			returnResult(activity);
+		}
+		waitFor(() -> activity.isFinishing());
+		return activity;
+	}
+
+	public void save(String key, String value) {
+		INetBookingPreferences.savePreferences(app, key, value);
+	}
+
+	public String saved(String key) {
+		return INetBookingPreferences.getPreferences(app, key);
+	}
+
 	/** Starts, as the host would, the next activity the app asked for, which must be a type. */
 	public <T extends Activity> T next(Class<T> type) {
+		return Robolectric.buildActivity(type, nextIntent(type)).setup().get();
+	}
+
+	/** The intent of the next activity the app asked for, which must be a type. */
+	public Intent nextIntent(Class<? extends Activity> type) {
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertNotNull("no activity was started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return intent;
+	}
+
+	/**
+	 * Starts the next activity that caller asked for a result from, and hands its result back to
+	 * caller, as the host would.
+	 */
+	public void returnResult(Activity caller) throws ClassNotFoundException {
+		Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+		Activity callee = Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		shadowOf(caller).receiveResult(intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
 	}
 
 	/** Hands the next intent the app sent to a service to the GCM service, as the host would. */

@@ -1,15 +1,13 @@
 package com.google.android.gms.common;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 
 /**
- * Stand-in for Google Play services' ConnectionResult. Its one resolution, for SIGN_IN_REQUIRED,
- * plays the account picker: it picks the account of stubs/accounts.properties and reports RESULT_OK
- * to the activity's onActivityResult.
+ * Stand-in for Google Play services' ConnectionResult. Its one resolution, for SIGN_IN_REQUIRED, is
+ * ResolutionActivity, which signs in the account of stubs/accounts.properties.
  */
 public class ConnectionResult {
 
@@ -30,12 +28,7 @@ public class ConnectionResult {
 	}
 
 	public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-		signIn(activity, true);
-		try {
-			activity.createPendingResult(requestCode, new Intent(), PendingIntent.FLAG_ONE_SHOT).send(Activity.RESULT_OK);
-		} catch (PendingIntent.CanceledException e) {
-			throw new IntentSender.SendIntentException(e);
-		}
+		activity.startActivityForResult(new Intent(activity, ResolutionActivity.class), requestCode);
 	}
 
 	/** Whether an account is signed in on this device. */

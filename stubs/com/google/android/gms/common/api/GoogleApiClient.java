@@ -9,8 +9,8 @@ import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Stand-in for Google Play services' GoogleApiClient. connect() answers later on the main thread:
- * onConnected once an account is signed in (see ConnectionResult), else onConnectionFailed with
- * SIGN_IN_REQUIRED.
+ * onConnected when an account was signed in as it was called (see ConnectionResult), else
+ * onConnectionFailed with SIGN_IN_REQUIRED.
  */
 public class GoogleApiClient {
 
@@ -78,11 +78,12 @@ public class GoogleApiClient {
 			return;
 		}
 		connecting = true;
+		final boolean signedIn = ConnectionResult.isSignedIn(context);
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				connecting = false;
-				if (ConnectionResult.isSignedIn(context)) {
+				if (signedIn) {
 					connected = true;
 					callbacks.onConnected(null);
 				} else {
