@@ -193,7 +193,6 @@ public class INetTabActivity extends TabActivity implements TabHost.OnTabChangeL
 			Utils.mGamesContext = null;
 			Utils.mGameBadgeContext = null;
 		    Utils.mPromotionsBadgeContext = null;
-			Constants.IS_BOOKING_DISPLAYED = false;
 			// Rebuilds all four tabs with fresh intents and then selects the tapped one.
 			tabHost.clearAllTabs();
 			// The Me tab content is rebuilt as "skip" or "existing_user" only; "new_user" is never
@@ -206,7 +205,9 @@ public class INetTabActivity extends TabActivity implements TabHost.OnTabChangeL
 			}
 			
 			// With the listener still attached, adding the first tab selects tab 0 and runs
-			// onTabChanged, which sets IS_BOOKING_TAB_SELECT. This resets it when not logged in.
+			// onTabChanged, which sets IS_BOOKING_TAB_SELECT and IS_BOOKING_DISPLAYED. This resets
+			// them: the booking list is not displayed, and it is not selected when not logged in.
+			Constants.IS_BOOKING_DISPLAYED = false;
 			if(Constants.IS_ALREADY_LOGIN == false){
 				Constants.IS_BOOKING_TAB_SELECT = false;
 			}
@@ -252,7 +253,6 @@ public class INetTabActivity extends TabActivity implements TabHost.OnTabChangeL
 			
 		 	 break;
 		case R.id.dummy_games_tab_button:
-			Constants.IS_BOOKING_DISPLAYED = false;
 			Utils.mPromotionsContext=null;
 			Utils.mGameBadgeContext = null;
 			Utils.mPromotionsBadgeContext = null;
@@ -264,6 +264,7 @@ public class INetTabActivity extends TabActivity implements TabHost.OnTabChangeL
 				refreshTabs("existing_user","games");
 			}
 			
+			Constants.IS_BOOKING_DISPLAYED = false;
 			if(Constants.IS_ALREADY_LOGIN == false){
 				Constants.IS_BOOKING_TAB_SELECT = false;
 			}

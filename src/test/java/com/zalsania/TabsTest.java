@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ViewAnimator;
 
 import com.galroRex.R;
 import com.zalsania.activitys.BookingsActivity;
@@ -21,9 +22,11 @@ import org.junit.Test;
 /** J8: the four tabs, each showing its group's first screen. */
 public class TabsTest extends Host {
 
-	/** The screen the current tab's group shows. */
+	/** The screen the current tab's group shows: the page its ViewAnimator displays. */
 	static Activity shown(INetTabActivity tabs) {
-		return ((ActivityGroup) tabs.getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
+		ViewGroup group = (ViewGroup) tabs.getCurrentActivity().findViewById(android.R.id.content);
+		View page = ((ViewAnimator) group.getChildAt(0)).getCurrentView();
+		return (Activity) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0).getContext();
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -57,6 +58,18 @@ public class BookingsActivity extends Activity implements View.OnClickListener {
 	@SuppressLint("NewApi")
 	protected void onResume() {
 		super.onResume();
+		// Opening the Booking tab resumes this screen before INetTabActivity.onTabChanged sets
+		// IS_BOOKING_DISPLAYED, so the flag is read once the tab change is done.
+		new Handler().post(new Runnable() {
+			@Override
+			public void run() {
+				fetchIfDisplayed();
+			}
+		});
+	}
+
+	@SuppressLint("NewApi")
+	private void fetchIfDisplayed() {
 		try {
 			// The list is fetched only while IS_BOOKING_DISPLAYED is set. Otherwise the rows
 			// already drawn stay. Because this runs on every resume, returning from a child screen

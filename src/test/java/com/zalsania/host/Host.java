@@ -108,6 +108,7 @@ public abstract class Host {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+
 			if (condition.call()) {
 				return;
 			}
