@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,30 +16,11 @@ import com.zalsania.host.Host;
 import com.zalsania.storingresponse.PushNotificationResponse;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 import org.junit.Test;
 
 /** J9: push messages count up, and show on the tab's badge or in the status bar. */
 public class PushTest extends Host {
-
-	private void push(String title, String message) throws Exception {
-		Intent push = new Intent(GCMBaseIntentService.ACTION_MESSAGE);
-		push.putExtra("title", title);
-		push.putExtra("message", message);
-		deliverToGcmService(push);
-		waitFor(() -> true);
-	}
-
-	private void anotherAppInFront() {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName("com.other.app", "com.other.app.Main");
-		shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
-	}
-
-	private NotificationManager notifications() {
-		return app.getSystemService(NotificationManager.class);
-	}
 
 	@Test
 	public void aPushWithTheAppInFrontShowsTheCountOnItsTab() throws Exception {

@@ -581,8 +581,8 @@ public class GamesActivity extends Activity {
 	
 	
 	/**
-	 * Registered for "com.zalsania.NEWGAMES" in onResume. onReceive only reads
-	 * Utils.mGameBadgeContext and does nothing with it.
+	 * Registered for "com.zalsania.NEWGAMES" in onResume, which the details screen sends when it
+	 * closes: onReceive fetches the list again.
 	 */
 	public BroadcastReceiver gamesReceiver = new BroadcastReceiver() {
 
@@ -590,6 +590,7 @@ public class GamesActivity extends Activity {
 		public void onReceive(Context context, Intent intent) {
 		
 			Context gameAdapterContext=Utils.mGameBadgeContext;
+			new LoadGamesDataAgain().execute();
 
 		}
 	};

@@ -143,13 +143,15 @@ public class PromotionsActivity extends Activity {
 	}
 	
 	/**
-	 * Receiver for the new promotions broadcast.
+	 * Receiver for the new promotions broadcast, sent when the details screen closes: it fetches
+	 * the list again.
 	 */
 	BroadcastReceiver promotionsReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Context mPromotionsBadgeContext = Utils.mPromotionsBadgeContext;
+			new LoadAgainPromotionsData().execute();
 		}
 	};
 
@@ -244,8 +246,8 @@ public class PromotionsActivity extends Activity {
 							PromotionsActivity.this,
 							PromotionsDetailsScreen.class);
 
-					// Started through the hosting parent activity rather than this one.
-					animatedActivity.startActivity(personalInfoIntent);
+					// Started as a child of the hosting group, inside the Promotions tab.
+					animatedActivity.startChildActivity("promotions", personalInfoIntent);
 				}
 			});
 			newsDetials.setText(mPromotionsArrayList.get(i).getNewsTitle());
@@ -466,6 +468,7 @@ public class PromotionsActivity extends Activity {
 								.getString("is_active"));
 						mPromotionsListData.setImageUrl(jsObject
 								.getString("image"));
+						mPromotionsListData.setIcon(jsObject.getString("icon"));
 
 						mPromotionsArrayList.add(mPromotionsListData);
 					}

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -18,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galroRex.R;
+import com.google.android.gcm.GCMBaseIntentService;
 import com.tencent.tauth.TAuthView;
 import com.zalsania.GCMIntentService;
 import com.zalsania.INetTabActivity;
@@ -33,6 +37,7 @@ import java.lang.reflect.Modifier;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -41,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.BackendServer;
@@ -146,7 +152,12 @@ public abstract class Host {
 
 	/** Starts, as the host would, the next activity the app asked for, which must be a type. */
 	public <T extends Activity> T next(Class<T> type) {
-		return Robolectric.buildActivity(type, nextIntent(type)).setup().get();
+		return nextController(type).get();
+	}
+
+	/** The same, with the controller that takes the activity through its life as the host does. */
+	public <T extends Activity> ActivityController<T> nextController(Class<T> type) {
+		return Robolectric.buildActivity(type, nextIntent(type)).setup();
 	}
 
 	/** The intent of the next activity the app asked for, which must be a type. */
@@ -177,6 +188,25 @@ public abstract class Host {
 
 	public void deliverToGcmService(Intent intent) {
 		Robolectric.setupService(GCMIntentService.class).onHandleIntent(intent);
+	}
+
+	/** The GCM service delivers a push message, as the host does. */
+	public void push(String title, String message) throws Exception {
+		Intent push = new Intent(GCMBaseIntentService.ACTION_MESSAGE);
+		push.putExtra("title", title);
+		push.putExtra("message", message);
+		deliverToGcmService(push);
+		waitFor(() -> true);
+	}
+
+	public void anotherAppInFront() {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName("com.other.app", "com.other.app.Main");
+		shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+	}
+
+	public NotificationManager notifications() {
+		return app.getSystemService(NotificationManager.class);
 	}
 
 	/** The texts of the views that show in view's tree, one a line. */
