@@ -132,8 +132,9 @@ public class ListsTest extends Host {
 		shown().findViewById(R.id.header_back_button).performClick();
 		waitFor(() -> shown() instanceof GamesActivity);
 		push("NEW GAME", "StarCraft II");
+		final View firstRow = rows(R.id.latest_games_list_parentlayout).getChildAt(0);
 		tabsLife.pause().resume();
-		waitFor(() -> rows(R.id.latest_games_list_parentlayout).getChildCount() == 5);
+		waitFor(() -> rows(R.id.latest_games_list_parentlayout).getChildAt(0) != firstRow);
 		assertEquals("1", saved("games_count"));
 	}
 }

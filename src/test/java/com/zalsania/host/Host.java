@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -39,6 +40,7 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,8 +82,10 @@ public abstract class Host {
 		server = new BackendServer(URI.create(System.getProperty("backend.url")).getPort()).start();
 	}
 
+	/** Lets the app's running background work end, as it would before its process goes away. */
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
 		server.stop();
 	}
 
