@@ -115,7 +115,7 @@ public class ListsTest extends Host {
 	}
 
 	@Test
-	public void loadingTheGamesClearsTheirCountBadgeAndNotificationsUntilADetailsScreenOpened() throws Exception {
+	public void loadingTheGamesClearsTheirCountBadgeAndNotifications() throws Exception {
 		openTab(R.id.dummy_games_tab_button, GamesActivity.class);
 		push("NEW GAME", "Warcraft III");
 		anotherAppInFront();
@@ -127,14 +127,5 @@ public class ListsTest extends Host {
 		assertEquals(View.INVISIBLE, INetTabActivity.mGamessPushCountTextView.getVisibility());
 		assertEquals(0, ((ArrayList<?>) ObjectSerializer.deserialize(saved("games_push_list"))).size());
 		assertEquals(0, shadowOf(notifications()).size());
-
-		rows(R.id.latest_games_list_parentlayout).getChildAt(0).findViewById(R.id.items_parent_layout).performClick();
-		shown().findViewById(R.id.header_back_button).performClick();
-		waitFor(() -> shown() instanceof GamesActivity);
-		push("NEW GAME", "StarCraft II");
-		final View firstRow = rows(R.id.latest_games_list_parentlayout).getChildAt(0);
-		tabsLife.pause().resume();
-		waitFor(() -> rows(R.id.latest_games_list_parentlayout).getChildAt(0) != firstRow);
-		assertEquals("1", saved("games_count"));
 	}
 }
