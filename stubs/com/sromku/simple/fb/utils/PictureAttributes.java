@@ -1,7 +1,8 @@
 package com.sromku.simple.fb.utils;
 
 /**
- * Stand-in for the size and shape asked of a profile picture.
+ * Stand-in for the size and shape asked of a profile picture. The stand-in's profile has one
+ * picture, the one in stubs/accounts.properties, so what is asked changes nothing.
  */
 public class PictureAttributes {
 
@@ -9,19 +10,12 @@ public class PictureAttributes {
 		SQUARE
 	}
 
-	private int height;
-	private int width;
-	private PictureType type;
-
 	public void setHeight(int height) {
-		this.height = height;
 	}
 
 	public void setWidth(int width) {
-		this.width = width;
 	}
 
 	public void setType(PictureType type) {
-		this.type = type;
 	}
 }
