@@ -31,8 +31,6 @@ import org.json.JSONObject;
  * seeded from the files in standin/data, answers each endpoint from that state and the request
  * (query, form or multipart fields), and serves the images its games and promotions name under
  * /images/. Every answer carries errorMsg: "success", or the reason it failed.
- *
- * On its own: java -cp target/classes:{android-all jar} standin.BackendServer [port]
  */
 public class BackendServer implements HttpHandler {
 
@@ -86,16 +84,6 @@ public class BackendServer implements HttpHandler {
 
 	public String hostUrl() {
 		return "http://127.0.0.1:" + server.getAddress().getPort();
-	}
-
-	/** What the app's setting backend.url names. */
-	public String baseUrl() {
-		return hostUrl() + API_PATH;
-	}
-
-	public static void main(String[] args) throws Exception {
-		BackendServer backend = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
-		System.out.println("Backend stand-in at " + backend.baseUrl() + " (the app's -Dbackend.url)");
 	}
 
 	@Override
