@@ -45,7 +45,7 @@ public class BackendServer implements HttpHandler {
 	public final Map<String, JSONObject> devices = new LinkedHashMap<String, JSONObject>();
 	public final List<JSONObject> feedback = new ArrayList<JSONObject>();
 
-	private final JSONArray games;
+	public final JSONArray games;
 	private final JSONArray news;
 	private final String terms;
 	private final HttpServer server;

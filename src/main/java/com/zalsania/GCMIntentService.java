@@ -108,8 +108,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 						.setPromotionsCount(String.valueOf(mPromotionsCount));
 				promotionNotificationResponses.add(notificationResponse);
 				try {
-					// The list is created fresh for each message, so the saved
-					// promotions_push_list holds only this latest message.
+					// The count was cleared with the list when the tab was opened, so the saved
+					// promotions_push_list starts again with this message.
 					INetBookingPreferences.savePreferences(this,"promotions_push_list",
 							ObjectSerializer.serialize(promotionNotificationResponses));
 				} catch (IOException e) {
@@ -135,9 +135,17 @@ public class GCMIntentService extends GCMBaseIntentService {
 						.setPromotionsCount(String.valueOf(mPromotionsCount));
 				promotionNotificationResponses.add(notificationResponse);
 				try {
+					// The earlier unread messages stay after the newest, which readers take first.
+					ArrayList<PushNotificationResponse> unread = (ArrayList<PushNotificationResponse>) ObjectSerializer
+							.deserialize(INetBookingPreferences.getPreferences(context,"promotions_push_list"));
+					if (unread != null) {
+						promotionNotificationResponses.addAll(unread);
+					}
 					INetBookingPreferences.savePreferences(this,"promotions_push_list",
 							ObjectSerializer.serialize(promotionNotificationResponses));
 				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
 				}
 
@@ -186,9 +194,16 @@ public class GCMIntentService extends GCMBaseIntentService {
 				notificationResponse.setGamesCount(String.valueOf(mGamesCount));
 				gameNotificationResponses.add(notificationResponse);
 				try {
+					ArrayList<PushNotificationResponse> unread = (ArrayList<PushNotificationResponse>) ObjectSerializer
+							.deserialize(INetBookingPreferences.getPreferences(context,"games_push_list"));
+					if (unread != null) {
+						gameNotificationResponses.addAll(unread);
+					}
 					INetBookingPreferences.savePreferences(this,"games_push_list",
 							ObjectSerializer.serialize(gameNotificationResponses));
 				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
 				}
 
@@ -287,8 +302,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 			notificationIntent.putExtra("pushMessage", message);
 			notificationIntent.putExtra("pushTitle", messageTitle);
 
-			// Both kinds use request code 0 and the same target activity, so they share one
-			// PendingIntent. FLAG_UPDATE_CURRENT overwrites its extras with the newest message's.
+			// Each kind has its own request code (0 promotions, 1 games), so each keeps its own
+			// PendingIntent. FLAG_UPDATE_CURRENT gives it the newest message of its kind.
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -311,7 +326,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			notificationIntent.putExtra("pushMessage", message);
 			notificationIntent.putExtra("pushTitle", messageTitle);
 
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 1,
 					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			notification.setLatestEventInfo(context, title, messageTitle + ":"

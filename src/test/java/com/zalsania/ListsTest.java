@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J15 promotions, J16 games: lists with their images, details, and back. */
 public class ListsTest extends Host {
@@ -112,6 +114,34 @@ public class ListsTest extends Host {
 
 		details.findViewById(R.id.header_back_button).performClick();
 		waitFor(() -> shown() instanceof GamesActivity && latest.getChildCount() == 5 && latest.getChildAt(0) != firstRow);
+	}
+
+	private static boolean noDialogShows() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Test
+	public void fetchesThatOverlapCloseTheirDialogsAndAFailedReloadKeepsTheRows() throws Exception {
+		openTab(R.id.dummy_games_tab_button, GamesActivity.class);
+		tabsLife.pause().resume().pause().resume();
+		waitFor(ListsTest::noDialogShows);
+
+		for (int i = 0; i < server.games.length(); i++) {
+			server.games.getJSONObject(i).remove("gamedetails");
+		}
+		tabsLife.pause().resume();
+		waitFor(ListsTest::noDialogShows);
+		rows(R.id.latest_games_list_parentlayout).getChildAt(1).findViewById(R.id.items_parent_layout).performClick();
+		assertEquals("Dota 2", ((TextView) shown().findViewById(R.id.title_text)).getText().toString());
+
+		tabs.findViewById(R.id.dummy_promotions_tab_button).performClick();
+		tabsLife.pause().resume();
+		waitFor(ListsTest::noDialogShows);
 	}
 
 	@Test

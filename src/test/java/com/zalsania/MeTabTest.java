@@ -1,6 +1,7 @@
 package com.zalsania;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -38,7 +40,9 @@ import com.zalsania.host.Host;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,7 +101,16 @@ public class MeTabTest extends Host {
 
 	@Test
 	public void anExistingUserSeesNameMemberIdAndItsQrCode() throws Exception {
-		Activity me = meAfter(R.id.facebook);
+		// a profile picture address that answers with no image
+		System.setProperty("facebook.picture", System.getProperty("backend.url") + "/fetchterms");
+		Activity me;
+		try {
+			me = meAfter(R.id.facebook);
+			waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+		} finally {
+			System.clearProperty("facebook.picture");
+		}
+		assertFalse(Constants.sProfileFilePath.exists());
 		assertEquals("Alice Chen", text(me, R.id.profile_name_in_me));
 		assertEquals("880001", text(me, R.id.wangyu_id_textView));
 		Bitmap qr = ((BitmapDrawable) ((ImageView) me.findViewById(R.id.wangyu_qr_code_image)).getDrawable()).getBitmap();
@@ -126,6 +139,11 @@ public class MeTabTest extends Host {
 		click(feedback, R.id.feedback_submit_button);
 		assertEquals("Please enter your feedback before submiting", ShadowToast.getTextOfLatestToast());
 		((EditText) feedback.findViewById(R.id.feedback_edittext)).setText("More chairs, please");
+		JSONObject alice = server.customers.remove("1");
+		click(feedback, R.id.feedback_submit_button);
+		waitFor(() -> "Feedback could not be sent, please try again".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(TabsTest.shown(tabs) == feedback);
+		server.customers.put("1", alice);
 		click(feedback, R.id.feedback_submit_button);
 		waitFor(() -> TabsTest.shown(tabs) instanceof ConfirmFeedBack);
 		assertEquals("More chairs, please", server.feedback.get(0).getString("feedback"));

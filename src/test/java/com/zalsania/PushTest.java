@@ -30,6 +30,12 @@ public class PushTest extends Host {
 		push("NEW PROMOTION", "Bring a friend");
 		assertEquals(View.VISIBLE, tabs.findViewById(R.id.promotions_push_count_textview).getVisibility());
 		assertEquals("2", INetTabActivity.mPromtionsPushCountTextView.getText().toString());
+		@SuppressWarnings("unchecked")
+		ArrayList<PushNotificationResponse> unread = (ArrayList<PushNotificationResponse>) ObjectSerializer
+				.deserialize(saved("promotions_push_list"));
+		assertEquals(2, unread.size());
+		assertEquals("Bring a friend", unread.get(0).getPromotionsMessage());
+		assertEquals("2", unread.get(0).getPromotionsCount());
 		assertEquals(View.INVISIBLE, tabs.findViewById(R.id.games_push_count_textview).getVisibility());
 		push("NEW GAME", "Warcraft III");
 		assertEquals("1", INetTabActivity.mGamessPushCountTextView.getText().toString());
@@ -46,6 +52,10 @@ public class PushTest extends Host {
 		assertEquals("1", open.getStringExtra("pushCount"));
 		assertEquals("Warcraft III", open.getStringExtra("pushMessage"));
 		assertNull(shadowOf(notifications()).getNotification(0));
+
+		push("NEW PROMOTION", "Night pass");
+		assertEquals("Night pass", shadowOf(shadowOf(notifications()).getNotification(0).contentIntent).getSavedIntent().getStringExtra("pushMessage"));
+		assertEquals("Warcraft III", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("pushMessage"));
 	}
 
 	@Test

@@ -67,6 +67,17 @@ public class SignInProvidersTest extends Host {
 	}
 
 	@Test
+	public void aFailedRegistrationCheckTakesNoEarlierAnswer() throws Exception {
+		signInWith(R.id.facebook);
+		nextIntent(INetTabActivity.class);
+		freshProcess();
+		save("isloginwith", "");
+		server.stop();
+		signInWith(R.id.qq);
+		nextIntent(CreateMemberShipActivity.class);
+	}
+
+	@Test
 	public void aSavedFacebookLoginGoesStraightOnNextStart() throws Exception {
 		signInWith(R.id.facebook);
 		nextIntent(INetTabActivity.class);

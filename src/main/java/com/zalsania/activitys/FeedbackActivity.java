@@ -21,6 +21,7 @@ import com.zalsania.webservices.PostDataIntoServer;
 import com.galroRex.R;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -145,7 +146,7 @@ public class FeedbackActivity extends Activity implements OnClickListener {
 
 				try {
 					entity.addPart("userid", new StringBody(userID));
-					entity.addPart("feedback", new StringBody(feedBack));
+					entity.addPart("feedback", new StringBody(feedBack, Charset.forName("UTF-8")));
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
 				}
@@ -155,8 +156,8 @@ public class FeedbackActivity extends Activity implements OnClickListener {
 								entity,
 								ApplicationUrls.SEND_FEEDBACK);
 				try {
-					// A null result or a missing errorMsg is caught and only logged. onPostExecute
-					// still opens the confirmation screen in every case.
+					// A null result or a missing errorMsg is caught and leaves responce "", which
+					// onPostExecute reports as a failure.
 					responce = jsonObject.getString("errorMsg");
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -173,6 +174,11 @@ public class FeedbackActivity extends Activity implements OnClickListener {
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				mProgressDialog.dismiss();
+				// The typed feedback stays for another try unless the server took it.
+				if(!responce.equalsIgnoreCase("success")){
+					Toast.makeText(FeedbackActivity.this, "Feedback could not be sent, please try again", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Intent confirmFeedbackIntent=new Intent(FeedbackActivity.this,ConfirmFeedBack.class);
 				animatedActivity.startChildActivity("feedback", confirmFeedbackIntent);
 				// The text is cleared only after the confirmation child has been started.

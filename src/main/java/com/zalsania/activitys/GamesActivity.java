@@ -126,6 +126,14 @@ public class GamesActivity extends Activity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The receiver stays registered while the details screen covers this one, so that its
+		// broadcast reaches the list; it goes with the screen.
+		receiverManager.unregisterReceiver(gamesReceiver);
+		super.onDestroy();
+	}
+
 	private void initUi() {
 		mLatestGamesListLayout = (LinearLayout) findViewById(R.id.latest_games_list_parentlayout);
 		mAlphabeticGamesListLayout = (LinearLayout) findViewById(R.id.alphabatic_order_games_list_parent);
@@ -366,6 +374,12 @@ public class GamesActivity extends Activity {
 	class LoadGamesData extends AsyncTask<String, Void, Void> {
 
 		int length = 0;
+		// Each fetch has its own dialog and response, so a fetch started by a second resume
+		// neither hides the first one's dialog nor reads its response.
+		ProgressDialog progressDialog;
+		JSONObject jsonObject;
+		JSONArray jsonArray;
+		JSONObject jsObject;
 
 		@Override
 		protected void onPreExecute() {
@@ -378,7 +392,7 @@ public class GamesActivity extends Activity {
 
 		@Override
 		protected Void doInBackground(String... param) {
-			// The result goes into the shared jsonObject field, which onPostExecute reads.
+			// The result goes into this task's jsonObject field, which onPostExecute reads.
 			jsonObject = ResponseFromServer
 					.getJSONFromUrl(ApplicationUrls.GAMESURL);
 
@@ -407,9 +421,10 @@ public class GamesActivity extends Activity {
 				// An empty array also leaves the old list and rows untouched, and the
 				// badge-clearing block is skipped.
 				if (length != 0) {
-					mGameArrayList.clear();
-					// A missing key makes getString throw and ends the loop. Items already added
-					// stay in the list, but inflateGameListItem is not reached.
+					// The games are read into a new list, which replaces mGameArrayList only once
+					// all are read. A missing key makes getString throw and ends the loop, and the
+					// list and its rows stay as they were.
+					ArrayList<GameListData> games = new ArrayList<GameListData>();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						jsObject = jsonArray.getJSONObject(i);
 
@@ -428,9 +443,10 @@ public class GamesActivity extends Activity {
 						mGameListData.setDetails(jsObject.getString("gamedetails"));
 
 						// storing all the data in array list
-						mGameArrayList.add(mGameListData);
+						games.add(mGameListData);
 
 					}// end of for loop
+					mGameArrayList = games;
 					inflateGameListItem();
 					
 					/*
@@ -509,6 +525,10 @@ public class GamesActivity extends Activity {
 	public class LoadGamesDataAgain extends AsyncTask<String, Void, Void> {
 
 		int length = 0;
+		ProgressDialog progressDialog;
+		JSONObject jsonObject;
+		JSONArray jsonArray;
+		JSONObject jsObject;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -542,7 +562,7 @@ public class GamesActivity extends Activity {
 
 				length = jsonArray.length();
 				if (length != 0) {
-					mGameArrayList.clear();
+					ArrayList<GameListData> games = new ArrayList<GameListData>();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						jsObject = jsonArray.getJSONObject(i);
 
@@ -561,9 +581,10 @@ public class GamesActivity extends Activity {
 						mGameListData.setDetails(jsObject.getString("gamedetails"));
 
 						// storing all the data in array list
-						mGameArrayList.add(mGameListData);
+						games.add(mGameListData);
 
 					}// end of for loop
+					mGameArrayList = games;
 					inflateGameListItem();
 
 				}

@@ -95,7 +95,7 @@ public class GamesDetailsScreen extends Activity implements OnClickListener{
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		// Finished through the parent alone: the default handling would finish the group too.
 		Intent personalInfoIntent = new Intent(this, GamesDetailsScreen.class);
 		animatedActivity.finishChildActivity(personalInfoIntent);
 	}

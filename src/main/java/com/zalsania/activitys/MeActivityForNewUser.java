@@ -96,12 +96,10 @@ public class MeActivityForNewUser extends Activity implements View.OnClickListen
             promotionsNotificationList = (ArrayList) ObjectSerializer.deserialize(INetBookingPreferences.getPreferences(this,
                     "promotions_push_list"));
             if(promotionsNotificationList != null && promotionsNotificationList.size() > 0) {
-                // The list is read by position: message from entry 0, title from entry 1 and count
-                // from entry 2. It must hold at least three entries. A shorter list throws, the
-                // catch-all below takes it, and no message is shown.
+                // Message, title and count all come from entry 0, the newest message.
                 String mMessage = ((PushNotificationResponse) promotionsNotificationList.get(0)).getPromotionsMessage();
-                String mTitle = ((PushNotificationResponse) promotionsNotificationList.get(1)).getPromotionsTitle();
-                String mCount = ((PushNotificationResponse) promotionsNotificationList.get(2)).getPromotionsCount();
+                String mTitle = ((PushNotificationResponse) promotionsNotificationList.get(0)).getPromotionsTitle();
+                String mCount = ((PushNotificationResponse) promotionsNotificationList.get(0)).getPromotionsCount();
                 CommonUtilities.displayMessage(this,mMessage,mTitle,mCount);
             }
 
@@ -123,11 +121,10 @@ public class MeActivityForNewUser extends Activity implements View.OnClickListen
             gameNotificationList = (ArrayList) ObjectSerializer.deserialize(INetBookingPreferences.getPreferences(this,
                     "games_push_list"));
             if(gameNotificationList != null && gameNotificationList.size() > 0) {
-                // Same positional layout as the promotions list: entries 0, 1 and 2 supply the
-                // message, title and count.
+                // Same as the promotions list: entry 0 supplies the message, title and count.
                 String mMessage = ((PushNotificationResponse) gameNotificationList.get(0)).getGamesMessage();
-                String mTitle = ((PushNotificationResponse) gameNotificationList.get(1)).getGamesTitle();
-                String mCount = ((PushNotificationResponse) gameNotificationList.get(2)).getGamesCount();
+                String mTitle = ((PushNotificationResponse) gameNotificationList.get(0)).getGamesTitle();
+                String mCount = ((PushNotificationResponse) gameNotificationList.get(0)).getGamesCount();
                 CommonUtilities.displayMessage(this,mMessage,mTitle,mCount);
             }
 

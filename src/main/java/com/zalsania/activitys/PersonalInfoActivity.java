@@ -958,8 +958,7 @@ public class PersonalInfoActivity extends Activity implements OnClickListener, C
 	public void onBackPressed() {
 		Intent personalInfoIntent = new Intent(PersonalInfoActivity.this, MeActivityForExistingUser.class);
 		animatedActivity.startChildActivity("", personalInfoIntent);
-		super.onBackPressed();
-
+		// No default handling: it would finish the group, and the tabs with it.
 	}
 
 	/**
@@ -997,7 +996,7 @@ public class PersonalInfoActivity extends Activity implements OnClickListener, C
 			jsonObject = ResponseFromServer.getJSONFromUrl(ApplicationUrls.GET_USER + "?userid=" + mGetUserId);
 			try {
 				response = jsonObject.getString("errorMsg");
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			return null;

@@ -126,6 +126,14 @@ public class PromotionsActivity extends Activity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The receiver stays registered while the details screen covers this one, so that its
+		// broadcast reaches the list; it goes with the screen.
+		new ReceiverManager(PromotionsActivity.this).unregisterReceiver(promotionsReceiver);
+		super.onDestroy();
+	}
+
 	private void initUi() {
 		mPromotionsListLayout = (LinearLayout) findViewById(R.id.latest_games_list_parentlayout);
 
@@ -175,7 +183,7 @@ public class PromotionsActivity extends Activity {
 			final RelativeLayout childLayout = (RelativeLayout) mainView
 					.findViewById(R.id.game_list_items_layout);
 			// The row's position is kept as its tag so the click handler can index
-			// mPromotionsArrayList. This holds only because the list is cleared and the layout
+			// mPromotionsArrayList. This holds only because the list is replaced and the layout
 			// rebuilt together on each fetch.
 			childLayout.setTag(i);
 			final ImageView promotionsImageView = (ImageView) mainView
@@ -263,6 +271,12 @@ public class PromotionsActivity extends Activity {
 	private class LoadPromotionsData extends AsyncTask<String, Void, Void> {
 
 		int length = 0;
+		// Each fetch has its own dialog and response, so fetches that overlap (the screen resumed
+		// again, or a reload) neither hide each other's dialog nor reset each other's response.
+		ProgressDialog progressDialog;
+		JSONObject jsonObject;
+		JSONArray jsonArray;
+		JSONObject jsObject;
 
 		@Override
 		protected void onPreExecute() {
@@ -274,8 +288,7 @@ public class PromotionsActivity extends Activity {
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 
-			// These fields are shared with LoadAgainPromotionsData, so each task resets them
-			// before using them.
+			// These fields are this task's own; each task resets them before using them.
 			jsonObject = new JSONObject();
 			jSONParseFromServer = new ResponseFromServer();
 			jsonArray = new JSONArray();
@@ -315,7 +328,9 @@ public class PromotionsActivity extends Activity {
 
 				// An empty "news" array leaves the previous list and rows untouched.
 				if (length != 0) {
-					mPromotionsArrayList.clear();
+					// The promotions are read into a new list, which replaces mPromotionsArrayList
+					// only once all are read.
+					ArrayList<PromotionsListData> promotions = new ArrayList<PromotionsListData>();
 
 					// looping through All
 					for (int i = 0; i < jsonArray.length(); i++) {
@@ -325,9 +340,8 @@ public class PromotionsActivity extends Activity {
 						mPromotionsListData = new PromotionsListData();
 
 						// getString throws JSONException for a missing key, which stops the loop.
-						// Example: if the third item lacks "icon", the first two items stay in the
-						// cleared list but inflatePromotionsLayout is not called, so the old rows
-						// stay on screen.
+						// Example: if the third item lacks "icon", inflatePromotionsLayout is not
+						// called, and the old list and its rows stay.
 						mPromotionsListData.setNewsid(jsObject
 								.getString("newsid"));
 						mPromotionsListData.setNewsdetails(jsObject
@@ -342,8 +356,9 @@ public class PromotionsActivity extends Activity {
 								.getString("image"));
 						mPromotionsListData.setIcon(jsObject.getString("icon"));
 
-						mPromotionsArrayList.add(mPromotionsListData);
+						promotions.add(mPromotionsListData);
 					}
+					mPromotionsArrayList = promotions;
 
 					inflatePromotionsLayout();
 					
@@ -418,6 +433,9 @@ public class PromotionsActivity extends Activity {
 			AsyncTask<String, Void, Void> {
 
 		int length = 0;
+		JSONObject jsonObject;
+		JSONArray jsonArray;
+		JSONObject jsObject;
 
 		@Override
 		protected void onPreExecute() {
@@ -447,7 +465,7 @@ public class PromotionsActivity extends Activity {
 				length = jsonArray.length();
 
 				if (length != 0) {
-					mPromotionsArrayList.clear();
+					ArrayList<PromotionsListData> promotions = new ArrayList<PromotionsListData>();
 
 					// looping through All
 					for (int i = 0; i < jsonArray.length(); i++) {
@@ -470,8 +488,9 @@ public class PromotionsActivity extends Activity {
 								.getString("image"));
 						mPromotionsListData.setIcon(jsObject.getString("icon"));
 
-						mPromotionsArrayList.add(mPromotionsListData);
+						promotions.add(mPromotionsListData);
 					}
+					mPromotionsArrayList = promotions;
 					inflatePromotionsLayout();
 
 				}

@@ -143,10 +143,8 @@ public class PromotionsDetailsScreen extends Activity implements View.OnClickLis
 
 	@Override
 	public void onBackPressed() {
-		// The back key finishes through the parent, but unlike the header button it sends no
-		// refresh broadcast.
-		super.onBackPressed();
-
+		// The back key finishes through the parent alone (the default handling would finish the
+		// group too), but unlike the header button it sends no refresh broadcast.
 		Intent personalInfoIntent = new Intent(PromotionsDetailsScreen.this,
 				PromotionsDetailsScreen.class);
 		animatedActivity.finishChildActivity(personalInfoIntent);

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Registers broadcast receivers and remembers which ones it has registered, so that a screen that
- * resumes again does not register the same receiver twice.
+ * Registers and unregisters broadcast receivers and remembers which ones are registered, so that a
+ * screen that resumes again does not register the same receiver twice.
  */
 public class ReceiverManager {
 
@@ -29,5 +29,11 @@ public class ReceiverManager {
 
 	public boolean isReceiverRegistered(BroadcastReceiver receiver) {
 		return receivers.contains(receiver);
+	}
+
+	public void unregisterReceiver(BroadcastReceiver receiver) {
+		if (receivers.remove(receiver)) {
+			context.unregisterReceiver(receiver);
+		}
 	}
 }

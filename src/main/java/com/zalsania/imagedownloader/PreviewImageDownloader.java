@@ -196,9 +196,22 @@ public class PreviewImageDownloader {
 
 			String imagePath = mCacheDir.getAbsolutePath().toString();
 
-			// This constructor decodes at full resolution, without the sample-size pass the other
-			// two use.
-			Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+			// Decoded with a sample size, as in the other two, so that a large camera photo is not
+			// read at full resolution.
+			final BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(imagePath, options);
+
+			int width_tmp = options.outWidth, height_tmp = options.outHeight;
+			int scale = 1;
+			while (width_tmp >= 1024 || height_tmp >= 1024) {
+				width_tmp /= 4;
+				height_tmp /= 4;
+				scale *= 4;
+			}
+			final BitmapFactory.Options scaleOptions = new BitmapFactory.Options();
+			scaleOptions.inSampleSize = scale;
+			Bitmap bitmap = BitmapFactory.decodeFile(imagePath, scaleOptions);
 			int Width = 150;
 			int Height = 150;
 
@@ -323,21 +336,21 @@ public class PreviewImageDownloader {
 
 				HttpURLConnection conn = (HttpURLConnection) imageUrl
 						.openConnection();
-				// Connect and read each wait at most 30 seconds. The details task sets no
-				// timeouts.
+				// Connect and read each wait at most 30 seconds, as in the details task.
 				conn.setConnectTimeout(30000);
 				conn.setReadTimeout(30000);
 				conn.setInstanceFollowRedirects(true);
 				InputStream is = conn.getInputStream();
 
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
-				// If the stream could not be decoded, bitmap is null and writeFile only logs the
-				// resulting exception.
+				is.close();
+				conn.disconnect();
+				// If the stream could not be decoded, bitmap is null and writeFile leaves no file.
 				writeFile(bitmap, mCacheDir);
 			} catch (Exception e) {
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", String.valueOf(e.getMessage()));
 				e.printStackTrace();
-				error = e.getMessage().toString();
+				error = String.valueOf(e.getMessage());
 				error1 = error;
 			}
 
@@ -442,14 +455,17 @@ public class PreviewImageDownloader {
 				// execute argument.
 				URL imageUrl = new URL(detailsImagePath);
 				URLConnection conn = imageUrl.openConnection();
+				conn.setConnectTimeout(30000);
+				conn.setReadTimeout(30000);
 				InputStream is = conn.getInputStream();
 
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 				writeFile(bitmap, mCacheDir);
 			} catch (Exception e) {
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", String.valueOf(e.getMessage()));
 				e.printStackTrace();
-				error = e.getMessage().toString();
+				error = String.valueOf(e.getMessage());
 				error1 = error;
 			}
 
@@ -495,14 +511,14 @@ public class PreviewImageDownloader {
 
 			Bitmap bitmap = BitmapFactory.decodeFile(imagePath, scaleOptions);
 
-			// The button must already have been laid out, because createScaledBitmap rejects a
-			// width or height of zero. Unlike the list task, this method has no surrounding catch.
+			// createScaledBitmap rejects a width or height of zero, so a button not laid out yet
+			// gets the bitmap as it is, as the details constructor gives a cached one.
 			int Height = detailsButton.getHeight();
 			int Width = detailsButton.getWidth();
 			Bitmap scaledbitmap = null;
 			if (bitmap != null) {
-				scaledbitmap = Bitmap.createScaledBitmap(bitmap, Width,
-						Height, true);
+				scaledbitmap = Width > 0 && Height > 0 ? Bitmap.createScaledBitmap(bitmap, Width,
+						Height, true) : bitmap;
 			}
 			// This is built from a possibly null bitmap, but it is applied only when scaling
 			// succeeded.
@@ -534,14 +550,15 @@ public class PreviewImageDownloader {
 	private void writeFile(Bitmap bmp, File f) {
 		FileOutputStream out = null;
 		try {
-			// The file is created before compressing, so a failed compress can still leave a file
-			// behind that the constructors' exists() check will find.
+			// The file is created before compressing, so it is deleted again when compressing
+			// fails; else the constructors' exists() check would find it and never download again.
 			out = new FileOutputStream(f);
 			// This is re-encoded as JPEG at quality 100, whatever format was downloaded.
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			f.delete();
 		} finally {
 			try {
 				if (out != null) {

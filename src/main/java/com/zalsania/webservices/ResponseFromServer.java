@@ -58,8 +58,8 @@ public class ResponseFromServer {
 	}
 
 	/**
-	 * Same fetch as getJSONString, but parsed into a JSONObject. On a non-200 status or any
-	 * exception, including invalid JSON, it falls through and returns the static jsonObj field.
+	 * Same fetch as getJSONString, but parsed into a JSONObject. Returns null on a non-200 status
+	 * or on any exception, including invalid JSON.
 	 */
 	public static JSONObject getJSONFromUrl(String url) {
 
@@ -83,8 +83,7 @@ public class ResponseFromServer {
 				data = baos.toByteArray(); // get the buffer as a byte array
 				jsonData = new String(data);
 
-				jsonObj = new JSONObject(jsonData);
-				return jsonObj;
+				return new JSONObject(jsonData);
 			}
 		} catch (Exception e) {
 
@@ -99,7 +98,7 @@ public class ResponseFromServer {
 			}
 
 		}
-		return jsonObj;
+		return null;
 
 	}
 

@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.BackendServer;
@@ -74,6 +75,8 @@ public abstract class Host {
 		info.signatures = new Signature[] { new Signature(new byte[] { 1, 2, 3, 4 }) };
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
 		setNetwork(true);
+		// as a device's decoder, no bitmap from data that is no image
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		if (System.getProperty("backend.url") == null) {
 			ServerSocket free = new ServerSocket(0);
 			System.setProperty("backend.url", "http://127.0.0.1:" + free.getLocalPort() + BackendServer.API_PATH);
