@@ -8,6 +8,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -25,6 +26,8 @@ import com.zalsania.activitys.TermsAndConditionsActivity;
 import com.zalsania.helper.Constants;
 import com.zalsania.host.Host;
 import com.zalsania.utils.Utils;
+
+import java.util.Calendar;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -89,10 +92,19 @@ public class BookingTest extends Host {
 		assertEquals("4", text(details, R.id.no_of_people_textView));
 		assertEquals("13800000001", text(details, R.id.contact_textView));
 
+		JSONObject booking = server.bookings.remove("1");
+		details.findViewById(R.id.cancel_booking_button).performClick();
+		dialog().findViewById(R.id.booking_cancellation_popup_ok_button).performClick();
+		waitFor(() -> "The booking could not be cancelled, please try again".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(shown() == details);
+		server.bookings.put("1", booking);
 		details.findViewById(R.id.cancel_booking_button).performClick();
 		dialog().findViewById(R.id.booking_cancellation_popup_ok_button).performClick();
 		waitFor(() -> shown() instanceof BookingCancellationConfirmationActivity);
 		assertEquals("0", server.bookings.get("1").getString("is_active"));
+		// back with no view focused: the key goes to the group
+		group().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(3, group().mIdList.size());
 		shown().findViewById(R.id.header_back_button).performClick();
 		assertEquals(0, bookingRows().getChildCount());
 		assertEquals(View.VISIBLE, shown().findViewById(R.id.no_bookings_textView).getVisibility());
@@ -169,6 +181,13 @@ public class BookingTest extends Host {
 		click(R.id.new_booking_preview_no_of_people_rLayout);
 		((EditText) dialog().findViewById(R.id.insert_no_of_people_edittext)).setText("5");
 		clickIn(dialog(), R.id.insert_no_of_people_ok_button);
+		click(R.id.new_booking_preview_date_rLayout);
+		Dialog datePopup = dialog();
+		clickIn(datePopup, R.id.insert_dateofbirth_year_textView);
+		String nextYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1);
+		pick((DatePickerDialog) dialog(), Integer.parseInt(nextYear), 0, 15);
+		clickIn(datePopup, R.id.insert_dateofbirth_ok_button);
+		assertTrue(text(edit, R.id.new_booking_preview_date_textview).endsWith("." + nextYear));
 		click(R.id.new_booking_preview_next_button);
 		assertEquals("5", text(shown(), R.id.confirm_new_booking_no_of_people_textview));
 		assertEquals(4, group().mIdList.size());
@@ -236,6 +255,17 @@ public class BookingTest extends Host {
 		clickIn(datePopup, R.id.insert_dateofbirth_ok_button);
 		assertTrue(text(shown(), R.id.new_booking_date_textview).startsWith("07.03."));
 		assertEquals("March", saved("month_name"));
+		click(R.id.new_booking_date_rLayout);
+		datePopup = dialog();
+		clickIn(datePopup, R.id.insert_dateofbirth_month_textView);
+		pick((DatePickerDialog) dialog(), 2027, 1, 1);
+		clickIn(datePopup, R.id.insert_dateofbirth_year_textView);
+		pick((DatePickerDialog) dialog(), 2027, 0, 1);
+		assertEquals("2027", ((TextView) datePopup.findViewById(R.id.insert_dateofbirth_year_textView)).getText().toString());
+		clickIn(datePopup, R.id.insert_dateofbirth_date_textView);
+		assertEquals(1, ((DatePickerDialog) dialog()).getDatePicker().getMonth());
+		((DatePickerDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		clickIn(datePopup, R.id.insert_dateofbirth_cancel_button);
 
 		click(R.id.new_booking_time_rLayout);
 		Dialog timePopup = dialog();

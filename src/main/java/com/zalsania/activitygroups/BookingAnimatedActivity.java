@@ -106,7 +106,7 @@ public class BookingAnimatedActivity extends ActivityGroup {
 		if (Constants.IS_BOOKING_DELETED) {
 			// This pops four ids: the new top and the three below it. At least four entries are
 			// needed, or Stack.pop throws EmptyStackException. Popped entries that do not match
-			// are not pushed back. Only id1 is restored.
+			// are pushed back in their order, then id1 on top.
 			String id1 = mIdList.pop();
 			Intent intent1 = mIntents.get(id1);
 			intent1.toString();
@@ -164,6 +164,7 @@ public class BookingAnimatedActivity extends ActivityGroup {
 				System.out.println(j);
 			}
 
+			pushBackKept(id3, id5, id2);
 			mIdList.push(id1);
 			// The flag is cleared so the next start does not prune again.
 			Constants.IS_BOOKING_DELETED = false;
@@ -172,7 +173,7 @@ public class BookingAnimatedActivity extends ActivityGroup {
 
 			// This has the same pattern for the edit flow. It pops the new top and two below it
 			// (at least three entries are needed), destroys those that match, and restores the
-			// top.
+			// others and the top.
 			String id1 = mIdList.pop();
 			Intent intent1 = mIntents.get(id1);
 			intent1.toString();
@@ -213,13 +214,15 @@ public class BookingAnimatedActivity extends ActivityGroup {
 			}
 
 			Constants.IS_EDIT_DONE = false;
+			pushBackKept(id3, id2);
 			mIdList.push(id1);
 		}
 
 		if (Constants.IS_CONFIRM_CLICK) {
-			// The size counts the child just pushed. With 5 entries, four are popped and only the
-			// top is pushed back, leaving one entry. With 6 entries, five are popped. Any other
-			// size leaves the stack as it is.
+			// The size counts the child just pushed. With 5 entries, four are popped and the top is
+			// pushed back, leaving one entry when all match. With 6 entries, five are popped. Those
+			// that do not match are pushed back below the top. Any other size leaves the stack as
+			// it is.
 			int s = mIdList.size();
 			if (s == 5) {
 				String id5 = mIdList.pop();
@@ -296,6 +299,7 @@ public class BookingAnimatedActivity extends ActivityGroup {
 					int j = mAnimator.getChildCount();
 					System.out.println(j);
 				}
+				pushBackKept(id4, id8, id7, id6);
 				mIdList.push(id5);
 			} else if (s == 6) {
 				String id5 = mIdList.pop();
@@ -390,10 +394,20 @@ public class BookingAnimatedActivity extends ActivityGroup {
 					int j = mAnimator.getChildCount();
 					System.out.println(j);
 				}
+				pushBackKept(id4, id9, id8, id7, id6);
 				mIdList.push(id5);
 			}
 		}
 
+	}
+
+	/** Pushes back, deepest first, the popped ids whose screens were not dropped. */
+	private void pushBackKept(String... ids) {
+		for (String id : ids) {
+			if (mIntents.containsKey(id)) {
+				mIdList.push(id);
+			}
+		}
 	}
 
 	public void finishChildActivity(Intent intent) {
@@ -624,9 +638,9 @@ public class BookingAnimatedActivity extends ActivityGroup {
 				}
 
 				else if (classS.contains("BookingCancellationConfirmationActivity")) {
-					// This returns false at once and skips super.onKeyDown. The top id has already
-					// been popped and the displayed child is unchanged. isCancell records that
-					// this case happened.
+					// This returns false at once and skips super.onKeyDown. The screen stays, so
+					// its id goes back on the stack. isCancell records that this case happened.
+					mIdList.push(id);
 					isCancell = true;
 					handled = false;
 					return handled;

@@ -67,6 +67,6 @@ public class BookingCancellationConfirmationActivity extends Activity implements
 		// Back returns to the list without setting IS_BOOKING_DELETED.
 		Intent intent = new Intent(this, BookingsActivity.class);
 		animatedActivity.startChildActivity("", intent);
-		super.onBackPressed();
+		// No default handling: it would finish the group, and the tabs with it.
 	}
 }

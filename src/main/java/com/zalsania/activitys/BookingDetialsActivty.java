@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalsania.activitygroups.BookingAnimatedActivity;
 import com.zalsania.helper.INetBookingPreferences;
@@ -139,8 +140,8 @@ public class BookingDetialsActivty extends Activity implements View.OnClickListe
 	}
 
 	/**
-	 * This posts the booking id and the stored user id as multipart fields. It then always opens
-	 * the confirmation screen, whatever errorMsg holds, even if the request failed.
+	 * This posts the booking id and the stored user id as multipart fields. It opens the
+	 * confirmation screen only when errorMsg is "success"; otherwise the details stay, with a toast.
 	 */
 	private class CancellBooking extends AsyncTask<Void, Void, Void> {
 		JSONObject jsonObject;
@@ -193,6 +194,10 @@ public class BookingDetialsActivty extends Activity implements View.OnClickListe
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			mProgressDialog.dismiss();
+			if (!response.equalsIgnoreCase("success")) {
+				Toast.makeText(BookingDetialsActivty.this, "The booking could not be cancelled, please try again", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent confirmBookingCancellatioIntent = new Intent(BookingDetialsActivty.this, BookingCancellationConfirmationActivity.class);
 			animatedActivity.startChildActivity("confirm_cancellation", confirmBookingCancellatioIntent);
 		}

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalsania.activitygroups.BookingAnimatedActivity;
 import com.zalsania.helper.Constants;
@@ -222,12 +223,11 @@ public class BookingsActivity extends Activity implements View.OnClickListener {
 			jsonArray = new JSONArray();
 			jsObject = new JSONObject();
 			try {
-				// If jsonObject is null or lacks "bookings", the exception is thrown before
-				// clear(). The previous list then stays and is drawn again below.
+				// If jsonObject is null or lacks "bookings", or an entry lacks a field, the
+				// exception ends the reading and a toast tells of it. The bookings are read into a
+				// new list, so the previous list then stays and is drawn again below.
 				jsonArray = jsonObject.getJSONArray("bookings");
-				mBookingsArrayList.clear();
-				// A missing field in any entry ends the loop. Entries added before it are kept and
-				// shown.
+				ArrayList<StoreBookings> bookings = new ArrayList<StoreBookings>();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					jsObject = jsonArray.getJSONObject(i);
 					mStoreBookings = new StoreBookings();
@@ -242,11 +242,13 @@ public class BookingsActivity extends Activity implements View.OnClickListener {
 					mStoreBookings.setBookingTime(jsObject.getString("bookingtime"));
 					mStoreBookings.setSessionstarttime(jsObject.getString("sessionstarttime"));
 					mStoreBookings.setContact(jsObject.getString("contactnumber"));
-					mBookingsArrayList.add(mStoreBookings);
-					System.out.println("Booking size : "+mBookingsArrayList.size());
+					bookings.add(mStoreBookings);
+					System.out.println("Booking size : "+bookings.size());
 				}
+				mBookingsArrayList = bookings;
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(BookingsActivity.this, "The bookings could not be loaded, please try again", Toast.LENGTH_SHORT).show();
 			}
 			// An empty result shows the placeholder. Otherwise the placeholder is hidden and the
 			// rows are rebuilt.

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalsania.activitygroups.BookingAnimatedActivity;
 import com.zalsania.helper.Constants;
@@ -257,17 +258,17 @@ public class ConfirmBookingActivity extends Activity implements View.OnClickList
 			super.onPostExecute(result);
 			// Dismissed first, so the dialog closes on success, failure and no answer alike.
 			mProgressDialog.dismiss();
-			if (!response.equalsIgnoreCase("")) {
-				if (response.equalsIgnoreCase("success")) {
-					System.out.println("Room Booking Success");
-					// Set before BookingsActivity is started as the next child.
-					Constants.IS_CONFIRM_CLICK = true;
-					Intent confirmIntent = new Intent(
-							ConfirmBookingActivity.this, BookingsActivity.class);
-					animatedActivity.startChildActivity("", confirmIntent);
-				} else {
-					System.out.println("Room Booking Fail");
-				}
+			// No answer leaves response "", which counts as a failure.
+			if (response.equalsIgnoreCase("success")) {
+				System.out.println("Room Booking Success");
+				// Set before BookingsActivity is started as the next child.
+				Constants.IS_CONFIRM_CLICK = true;
+				Intent confirmIntent = new Intent(
+						ConfirmBookingActivity.this, BookingsActivity.class);
+				animatedActivity.startChildActivity("", confirmIntent);
+			} else {
+				System.out.println("Room Booking Fail");
+				Toast.makeText(ConfirmBookingActivity.this, "The booking failed, please try again", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -665,8 +665,13 @@ public class EditBookingActivity extends Activity implements OnClickListener{
 		  // "mDatePicker" field by name and then hides the year and month spinners, leaving only
 		  // the day. Field names differ by API level ("mXSpinner" from 11, "mXPicker" before). If
 		  // a name is absent nothing is hidden, and any reflective failure is caught below, so the
-		  // full picker still shows.
-		  DatePickerDialog d = new DatePickerDialog(this.getParent(), datePicker, dateDialog.get(Calendar.YEAR), dateDialog.get(Calendar.MONTH), dateDialog.get(Calendar.DAY_OF_MONTH));
+		  // full picker still shows. The picker opens on the month and year chosen in this popup,
+		  // so the day spinner offers only the days of that month.
+		  Calendar chosen = Calendar.getInstance();
+		  chosen.clear();
+		  chosen.set(yearDialog.get(Calendar.YEAR), monthDialog.get(Calendar.MONTH), 1);
+		  DatePickerDialog d = new DatePickerDialog(this.getParent(), datePicker, chosen.get(Calendar.YEAR), chosen.get(Calendar.MONTH),
+				  Math.min(dateDialog.get(Calendar.DAY_OF_MONTH), chosen.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		    
 		       
 		    long currentTimeMillis = System.currentTimeMillis();
@@ -787,14 +792,22 @@ public class EditBookingActivity extends Activity implements OnClickListener{
 		    // Same reflective hiding, with day and month hidden, leaving only the year.
 		    DatePickerDialog d = new DatePickerDialog(this.getParent(), yearPicker, yearDialog.get(Calendar.YEAR), yearDialog.get(Calendar.MONTH), yearDialog.get(Calendar.DAY_OF_MONTH));
 
-		    long currentTimeMillis = System.currentTimeMillis();
+		    // The minimum is the start of today: the picker holds today at an earlier time of day
+		    // than now, and a minimum after that makes setMinDate throw.
+		    Calendar today = Calendar.getInstance();
+		    today.set(Calendar.HOUR_OF_DAY, 0);
+		    today.set(Calendar.MINUTE, 0);
+		    today.set(Calendar.SECOND, 0);
+		    today.set(Calendar.MILLISECOND, 0);
+		    long currentTimeMillis = today.getTimeInMillis();
 
 		    // getDatePicker() exists only from API 11, hence the version check and the NewApi
 		    // suppression on this method.
 		    if (Build.VERSION.SDK_INT >= 11) {
-		        //Use the current date as maximum date in Android 3.0 and above versions
+		        // The current date is the minimum, as in the new booking, so this year or a later
+		        // one can be picked.
 
-		        d.getDatePicker().setMaxDate(currentTimeMillis);
+		        d.getDatePicker().setMinDate(currentTimeMillis);
 		    }
 
 		    try{

@@ -739,9 +739,14 @@ public class NewBookingActivity extends Activity implements OnClickListener {
 
 	@SuppressLint("NewApi")
 	private void showDatePicker() {
+		// The picker opens on the month and year chosen in this popup, so the day spinner offers
+		// only the days of that month.
+		Calendar chosen = Calendar.getInstance();
+		chosen.clear();
+		chosen.set(yearDialog.get(Calendar.YEAR), monthDialog.get(Calendar.MONTH), 1);
 		DatePickerDialog d = new DatePickerDialog(getParent(), datePicker,
-				dateDialog.get(Calendar.YEAR), dateDialog.get(Calendar.MONTH),
-				dateDialog.get(Calendar.DAY_OF_MONTH));
+				chosen.get(Calendar.YEAR), chosen.get(Calendar.MONTH),
+				Math.min(dateDialog.get(Calendar.DAY_OF_MONTH), chosen.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
 		long time = System.currentTimeMillis() - 1000;
 
@@ -874,7 +879,14 @@ public class NewBookingActivity extends Activity implements OnClickListener {
 				yearDialog.get(Calendar.MONTH),
 				yearDialog.get(Calendar.DAY_OF_MONTH));
 
-		long time = System.currentTimeMillis() - 1000;
+		// The minimum is the start of today: the picker holds today at an earlier time of day
+		// than now, and a minimum after that makes setMinDate throw.
+		Calendar today = Calendar.getInstance();
+		today.set(Calendar.HOUR_OF_DAY, 0);
+		today.set(Calendar.MINUTE, 0);
+		today.set(Calendar.SECOND, 0);
+		today.set(Calendar.MILLISECOND, 0);
+		long time = today.getTimeInMillis();
 
 		// setMinDate exists only from API 11. With day and month hidden, the minimum keeps the
 		// chosen year at the current one or later.
