@@ -126,6 +126,12 @@ public class MeTabTest extends Host {
 		click(me, R.id.reset_password_layout);
 		dialog().findViewById(R.id.insert_new_paswword_ok_button).performClick();
 		assertEquals("Please Insert New Password", ShadowToast.getTextOfLatestToast());
+		JSONObject member = server.members.remove("880001");
+		((EditText) dialog().findViewById(R.id.insert_new_paswword_edittext)).setText("new-pass");
+		dialog().findViewById(R.id.insert_new_paswword_ok_button).performClick();
+		waitFor(() -> "The password could not be changed, please try again".equals(ShadowToast.getTextOfLatestToast()));
+		server.members.put("880001", member);
+		click(me, R.id.reset_password_layout);
 		((EditText) dialog().findViewById(R.id.insert_new_paswword_edittext)).setText("new-pass");
 		dialog().findViewById(R.id.insert_new_paswword_ok_button).performClick();
 		waitFor(() -> server.members.get("880001").getString("password").equals("new-pass"));
@@ -168,6 +174,12 @@ public class MeTabTest extends Host {
 		assertEquals("05.11.1990", text(info, R.id.personal_info_dateofbirth_textView));
 		assertEquals("880001", text(info, R.id.personal_info_wangyu_id_textView));
 
+		JSONObject alice = server.customers.remove("1");
+		click(info, R.id.personal_info_name_parent_rLayout);
+		((EditText) dialog().findViewById(R.id.insert_name_edittext)).setText("Alice C.");
+		dialog().findViewById(R.id.insert_name_ok_button).performClick();
+		waitFor(() -> "Personal information could not be updated, please try again".equals(ShadowToast.getTextOfLatestToast()));
+		server.customers.put("1", alice);
 		click(info, R.id.personal_info_name_parent_rLayout);
 		((EditText) dialog().findViewById(R.id.insert_name_edittext)).setText("Alice C.");
 		dialog().findViewById(R.id.insert_name_ok_button).performClick();
@@ -211,10 +223,11 @@ public class MeTabTest extends Host {
 	public void personalInfoShowsTheServersProfileOnceEdited() throws Exception {
 		meAfter(R.id.facebook);
 		save("user_updated", "true");
-		server.customers.get("1").put("firstname", "Alice From Server").put("mobile", "13899990000");
+		server.customers.get("1").put("firstname", "Alice From Server").put("mobile", "13899990000").put("dob", "");
 		final PersonalInfoActivity info = personalInfo();
 		waitFor(() -> text(info, R.id.personal_info_name_textView).equals("Alice From Server"));
 		assertEquals("13899990000", text(info, R.id.personal_info_mobile_textView));
+		assertEquals("", text(info, R.id.personal_info_dateofbirth_textView));
 	}
 
 	private static File picture(File file) throws Exception {

@@ -1,6 +1,7 @@
 package com.zalsania;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -58,7 +59,13 @@ public class MembershipTest extends Host {
 
 	@Test
 	public void linkingAMemberWithACustomerSavesItsName() throws Exception {
-		link("880001", "alice-pass");
+		JSONObject alice = server.customers.remove("1");
+		final LoginActivityForExistingUser login = link("880001", "alice-pass");
+		assertEquals("Login failed, please try again", ShadowToast.getTextOfLatestToast());
+		assertFalse(login.isFinishing());
+		server.customers.put("1", alice);
+		login.findViewById(R.id.existing_user_link_my_wangyu_button).performClick();
+		waitFor(() -> login.isFinishing());
 		assertEquals("existing_user", nextIntent(INetTabActivity.class).getStringExtra("type"));
 		assertEquals("1", saved("user_id"));
 		assertEquals("Alice Chen", saved("profile_name"));

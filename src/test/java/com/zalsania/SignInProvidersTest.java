@@ -2,15 +2,18 @@ package com.zalsania;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.galroRex.R;
+import com.tencent.tauth.TAuthView;
 import com.zalsania.activitys.CreateMemberShipActivity;
 import com.zalsania.activitys.SignInActivity;
 import com.zalsania.host.Host;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** J2-J5: each provider's account signs in, its profile is saved, and the server's answer routes. */
 public class SignInProvidersTest extends Host {
@@ -67,14 +70,23 @@ public class SignInProvidersTest extends Host {
 	}
 
 	@Test
-	public void aFailedRegistrationCheckTakesNoEarlierAnswer() throws Exception {
+	public void aFailedRegistrationCheckTakesNoEarlierAnswerAndKeepsTheSignInScreen() throws Exception {
 		signInWith(R.id.facebook);
 		nextIntent(INetTabActivity.class);
 		freshProcess();
 		save("isloginwith", "");
 		server.stop();
-		signInWith(R.id.qq);
-		nextIntent(CreateMemberShipActivity.class);
+		SignInActivity activity = start();
+		for (int provider : new int[] { R.id.facebook, R.id.qq, R.id.weibo }) {
+			ShadowToast.reset();
+			activity.findViewById(provider).performClick();
+			if (provider == R.id.qq) {
+				next(TAuthView.class);
+			}
+			waitFor(() -> "Some problem in login please login agin".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertFalse(activity.isFinishing());
+		assertTrue(activity.findViewById(R.id.facebook).isEnabled());
 	}
 
 	@Test

@@ -223,12 +223,15 @@ public class MeAnimatedActivity  extends ActivityGroup {
 
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				System.out.println("IMAAGE PATH::::::::"+picturePath);
-
-				cursor.close();
+				String picturePath;
+				try {
+					cursor.moveToFirst();
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					picturePath = cursor.getString(columnIndex);
+					System.out.println("IMAAGE PATH::::::::"+picturePath);
+				} finally {
+					cursor.close();
+				}
 
 				Bitmap photo = BitmapFactory.decodeFile(picturePath);
 				Constants.sProfileImageBitmap = null;

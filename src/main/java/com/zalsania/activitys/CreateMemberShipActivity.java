@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalsania.INetTabActivity;
 import com.zalsania.helper.Constants;
@@ -57,9 +58,9 @@ public class CreateMemberShipActivity extends Activity implements
 		mCreateMeberShipTextView = (TextView) findViewById(R.id.cm_lm_create_wangyu_id_button);
 		mSkipTextView.setTypeface(Typeface.createFromAsset(getAssets(),
 				"Roboto-Regular.ttf"));
-		mSkipTextView.setTypeface(Typeface.createFromAsset(getAssets(),
+		mLinkMemberShipTextView.setTypeface(Typeface.createFromAsset(getAssets(),
 				"Roboto-Regular.ttf"));
-		mSkipTextView.setTypeface(Typeface.createFromAsset(getAssets(),
+		mCreateMeberShipTextView.setTypeface(Typeface.createFromAsset(getAssets(),
 				"Roboto-Regular.ttf"));
 		mSkipTextView.setOnClickListener(this);
 		mLinkMemberShipTextView.setOnClickListener(this);
@@ -285,6 +286,9 @@ public class CreateMemberShipActivity extends Activity implements
 					startActivity(createMemberIdIntent);
 					finish();
 				}
+			}
+			if (!errorMsg.equalsIgnoreCase("success")) {
+				Toast.makeText(CreateMemberShipActivity.this, "The member ID could not be created, please try again", Toast.LENGTH_SHORT).show();
 			}
 			// Runs on every outcome, after finish() on success.
 			mProgressDialog.dismiss();

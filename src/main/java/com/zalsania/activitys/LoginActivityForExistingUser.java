@@ -153,6 +153,8 @@ public class LoginActivityForExistingUser extends Activity implements OnClickLis
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// A failed customer registration or name lookup below sets responce back to "": the
+			// login has not succeeded.
 			if(!responce.equalsIgnoreCase("")){
 				if(responce.equalsIgnoreCase("success")){
 
@@ -185,6 +187,9 @@ public class LoginActivityForExistingUser extends Activity implements OnClickLis
 
 								}
 							}
+							if(!errorMsg.equalsIgnoreCase("success")){
+								responce = "";
+							}
 						}else{
 
 							JSONObject jsObject = new JSONObject();
@@ -201,12 +206,17 @@ public class LoginActivityForExistingUser extends Activity implements OnClickLis
 									INetBookingPreferences.savePreferences(LoginActivityForExistingUser.this, "profile_name", userName);
 								}
 							}
+							if(!res.equalsIgnoreCase("success")){
+								responce = "";
+							}
 						}
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						responce = "";
 					}catch (Exception e) {
 						e.printStackTrace();
+						responce = "";
 					}
 				}
 			}
@@ -233,6 +243,8 @@ public class LoginActivityForExistingUser extends Activity implements OnClickLis
 				}else{
 					Toast.makeText(LoginActivityForExistingUser.this, "Invalid MemberID or Password", Toast.LENGTH_SHORT).show();
 				}
+			}else{
+				Toast.makeText(LoginActivityForExistingUser.this, "Login failed, please try again", Toast.LENGTH_SHORT).show();
 			}
 			mProgressDialog.dismiss();
 		}

@@ -331,6 +331,10 @@ public class MeActivityForExistingUser extends Activity implements OnClickListen
 
 
 			mProgressDialog.dismiss();
+			// No answer, or any errorMsg but "success", leaves the old password.
+			if (jsonObject == null || !jsonObject.optString("errorMsg").equalsIgnoreCase("success")) {
+				Toast.makeText(MeActivityForExistingUser.this, "The password could not be changed, please try again", Toast.LENGTH_SHORT).show();
+			}
 		}
 
 

@@ -1029,7 +1029,7 @@ public class PersonalInfoActivity extends Activity implements OnClickListener, C
 							}
 							// These fields are shared with the birthday dialog, so the pickers
 							// open at the server's date. With no dob the fields keep their earlier
-							// values, so on first load the view shows "0.0.0".
+							// values, and the view shows the empty dob instead.
 							date = spiltDateofBirth[0];
 							month = spiltDateofBirth[1];
 							year = spiltDateofBirth[2];
@@ -1038,7 +1038,7 @@ public class PersonalInfoActivity extends Activity implements OnClickListener, C
 						mNameTextView.setText(userName);
 						mGenderTextView.setText(gender);
 						mEmailTextView.setText(email);
-						mDateOfBirthTextView.setText(date + "." + month + "." + year);
+						mDateOfBirthTextView.setText(dob.equalsIgnoreCase("") || dob.equalsIgnoreCase("-") ? dob : date + "." + month + "." + year);
 						mMobileTextView.setText(mobileNumber);
 
 					} catch (JSONException e) {
@@ -1122,7 +1122,7 @@ public class PersonalInfoActivity extends Activity implements OnClickListener, C
 			jsonObject = PostDataIntoServer.getJSONFromServer(entity, ApplicationUrls.UPDATE_USER);
 			try {
 				response = jsonObject.getString("errorMsg");
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			return null;
@@ -1132,10 +1132,12 @@ public class PersonalInfoActivity extends Activity implements OnClickListener, C
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			mProgressDialog.dismiss();
-			// Any non-empty errorMsg shows the success toast. An empty one, which also covers a
-			// JSONException, shows nothing.
-			if (!response.equals("")) {
+			// Only a "success" errorMsg shows the success toast. Any other, or none, shows that the
+			// update failed.
+			if (response.equalsIgnoreCase("success")) {
 				Toast.makeText(PersonalInfoActivity.this, "Personal information updated successfully", Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(PersonalInfoActivity.this, "Personal information could not be updated, please try again", Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -644,6 +644,7 @@ public class SignInActivity extends Activity implements View.OnClickListener, Go
 	            public void onFail(String reason) 
 	            {
 	            	mProgressDialog.dismiss();
+	            	enableButtons();
 	                Log.e(TAG, "Failed to fetching user info from facebook\n reason : " + reason);
 	            }
 
@@ -651,6 +652,7 @@ public class SignInActivity extends Activity implements View.OnClickListener, Go
 	            public void onException(Throwable throwable) 
 	            {
 	            	mProgressDialog.dismiss();
+	            	enableButtons();
 	                Log.e(TAG, "Exception occured when fetching user info from facebook  : " + throwable.getMessage());
 	            }
 
@@ -733,7 +735,9 @@ public class SignInActivity extends Activity implements View.OnClickListener, Go
 	     * Method to resolve any signin errors
 	     * */
 	    private void resolveSignInError() {
-	        if (mConnectionResult.hasResolution()) {
+	        // Until the first connection failure is stored there is nothing to resolve;
+	        // onConnectionFailed resolves it then, as sign-in was clicked.
+	        if (mConnectionResult != null && mConnectionResult.hasResolution()) {
 	            try {
 	                mIntentInProgress = true;
 	                mConnectionResult.startResolutionForResult(SignInActivity.this, RC_SIGN_IN);
@@ -876,6 +880,14 @@ public class SignInActivity extends Activity implements View.OnClickListener, Go
 	    
 	    private AuthReceiver receiver;
         private void registerIntentReceivers() {
+              // A second tap replaces the receiver of the first.
+              if (receiver != null) {
+                    try {
+                          unregisterReceiver(receiver);
+                    } catch (Exception e) {
+                          e.printStackTrace();
+                    }
+              }
               receiver = new AuthReceiver();
               IntentFilter filter = new IntentFilter();
               filter.addAction("com.tencent.auth.BROWSER");
@@ -941,6 +953,15 @@ public class SignInActivity extends Activity implements View.OnClickListener, Go
 		    	mQQLoginButton.setEnabled(false);
 		    	mGooglePlusLoginButton.setEnabled(false);
 		    }
+
+		    /** After a sign-in that failed, so that the user can sign in again. */
+		    private void enableButtons()
+		    {
+		    	mFacebookLoginButton.setEnabled(true);
+		    	mWeiboLoginButton.setEnabled(true);
+		    	mQQLoginButton.setEnabled(true);
+		    	mGooglePlusLoginButton.setEnabled(true);
+		    }
 		    
 		    private class LogOutRequestListener implements RequestListener
 	    	{
@@ -989,6 +1010,8 @@ public class SignInActivity extends Activity implements View.OnClickListener, Go
 					}
 					else
 					{
+						// An earlier check's answer must not decide this one.
+						errormsg = "";
 						try 
 						{
 							jsonObject = ResponseFromServer.getJSONFromUrl(ApplicationUrls.GET_USER_WITH_SOCIALID + "?socialnetworkid="+mSocialNetworkId);
@@ -1045,9 +1068,11 @@ public class SignInActivity extends Activity implements View.OnClickListener, Go
 						} catch (JSONException e) 
 						{
 							e.printStackTrace();
+							errormsg = "";
 						} catch (Exception e) 
 						{
 							e.printStackTrace();
+							errormsg = "";
 						}
 						
 						mProgressDialog.dismiss();
@@ -1060,6 +1085,18 @@ public class SignInActivity extends Activity implements View.OnClickListener, Go
 							startActivity(registeredIntent);
 							finish();
 		    			}
+						else if(errormsg.equalsIgnoreCase(""))
+						{
+							// No answer, or one without the user's fields: the user stays here to
+							// sign in again. This listener answers on a thread of its own.
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(SignInActivity.this, "Some problem in login please login agin", Toast.LENGTH_LONG).show();
+									enableButtons();
+								}
+							});
+						}
 		    			else
 		    			{
 		    				INetBookingPreferences.savePreferences(SignInActivity.this, "isalradyregistered", "false");
@@ -1327,6 +1364,8 @@ public class SignInActivity extends Activity implements View.OnClickListener, Go
   		{
 
   			JSONObject jsonObject = new JSONObject();
+  			// An earlier check's answer must not decide this one.
+  			errormsg = "";
   		
   			String url = "https://booking.example/app/index.php/api/getUserWithSocialID?socialnetworkid="+mSocialNetworkId;
 
@@ -1380,8 +1419,10 @@ public class SignInActivity extends Activity implements View.OnClickListener, Go
 	               }
   			} catch (JSONException e) {
   				e.printStackTrace();
+  				errormsg = "";
   			} catch (Exception e) {
   				e.printStackTrace();
+  				errormsg = "";
   			}
 
   			return null;
@@ -1462,6 +1503,13 @@ public class SignInActivity extends Activity implements View.OnClickListener, Go
   					registeredIntent.putExtra("type", "existing_user");
   					startActivity(registeredIntent);
   					finish();
+  				}
+  				else if(errormsg.equalsIgnoreCase(""))
+  				{
+  					// No answer, or one without the user's fields: the user stays here to sign
+  					// in again.
+  					Toast.makeText(SignInActivity.this, "Some problem in login please login agin", Toast.LENGTH_LONG).show();
+  					enableButtons();
   				}
   				else
   				{

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalsania.activitygroups.BookingAnimatedActivity;
 import com.zalsania.utils.ApplicationUrls;
@@ -145,7 +146,7 @@ public class TermsAndConditionsActivity extends Activity implements
 
 			try {
 				// If the request fails or "terms" is missing, terms stays null. setText(null) in
-				// onPostExecute then shows empty text.
+				// onPostExecute then shows empty text, and a toast tells of it.
 				terms = jsonObject.getString("terms");
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -167,6 +168,9 @@ public class TermsAndConditionsActivity extends Activity implements
 			}
 			
 			mTermsAndConditionsTextView.setText(terms);
+			if (terms == null) {
+				Toast.makeText(TermsAndConditionsActivity.this, "The terms could not be loaded, please try again", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 }
