@@ -792,14 +792,7 @@ public class EditBookingActivity extends Activity implements OnClickListener{
 		    // Same reflective hiding, with day and month hidden, leaving only the year.
 		    DatePickerDialog d = new DatePickerDialog(this.getParent(), yearPicker, yearDialog.get(Calendar.YEAR), yearDialog.get(Calendar.MONTH), yearDialog.get(Calendar.DAY_OF_MONTH));
 
-		    // The minimum is the start of today: the picker holds today at an earlier time of day
-		    // than now, and a minimum after that makes setMinDate throw.
-		    Calendar today = Calendar.getInstance();
-		    today.set(Calendar.HOUR_OF_DAY, 0);
-		    today.set(Calendar.MINUTE, 0);
-		    today.set(Calendar.SECOND, 0);
-		    today.set(Calendar.MILLISECOND, 0);
-		    long currentTimeMillis = today.getTimeInMillis();
+		    long currentTimeMillis = Utils.getStartOfToday();
 
 		    // getDatePicker() exists only from API 11, hence the version check and the NewApi
 		    // suppression on this method.

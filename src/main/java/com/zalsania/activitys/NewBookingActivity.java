@@ -879,14 +879,7 @@ public class NewBookingActivity extends Activity implements OnClickListener {
 				yearDialog.get(Calendar.MONTH),
 				yearDialog.get(Calendar.DAY_OF_MONTH));
 
-		// The minimum is the start of today: the picker holds today at an earlier time of day
-		// than now, and a minimum after that makes setMinDate throw.
-		Calendar today = Calendar.getInstance();
-		today.set(Calendar.HOUR_OF_DAY, 0);
-		today.set(Calendar.MINUTE, 0);
-		today.set(Calendar.SECOND, 0);
-		today.set(Calendar.MILLISECOND, 0);
-		long time = today.getTimeInMillis();
+		long time = Utils.getStartOfToday();
 
 		// setMinDate exists only from API 11. With day and month hidden, the minimum keeps the
 		// chosen year at the current one or later.

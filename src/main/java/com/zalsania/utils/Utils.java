@@ -19,6 +19,7 @@ import com.zalsania.helper.Constants;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Calendar;
 
 public class Utils {
 
@@ -49,6 +50,19 @@ public class Utils {
 			badge.setText(count);
 			badge.setVisibility(View.VISIBLE);
 		}
+	}
+
+	/**
+	 * The start of today, in milliseconds: the booking year pickers' minimum. A date picker holds
+	 * today at an earlier time of day than now, and a minimum after that makes setMinDate throw.
+	 */
+	public static long getStartOfToday() {
+		Calendar today = Calendar.getInstance();
+		today.set(Calendar.HOUR_OF_DAY, 0);
+		today.set(Calendar.MINUTE, 0);
+		today.set(Calendar.SECOND, 0);
+		today.set(Calendar.MILLISECOND, 0);
+		return today.getTimeInMillis();
 	}
 
 	/** The name of a Calendar month, 0 being January. */
