@@ -191,7 +191,7 @@ public class MeAnimatedActivity  extends ActivityGroup {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);	
-		if (requestCode == 100 && resultCode == RESULT_OK)
+		if (requestCode == PersonalInfoActivity.CAMERA_INTENT && resultCode == RESULT_OK)
 		{
 			try {
 
@@ -208,12 +208,12 @@ public class MeAnimatedActivity  extends ActivityGroup {
 				e.printStackTrace();
 			}
 		}
-		else if(resultCode==0){
+		else if(resultCode==RESULT_CANCELED){
 			System.out.println("Picture was not taken");
 		}
 
 
-		if (requestCode == 201 && resultCode == RESULT_OK)
+		if (requestCode == PersonalInfoActivity.GALLARY_INTENT && resultCode == RESULT_OK)
 		{
 			try {
 
@@ -244,7 +244,7 @@ public class MeAnimatedActivity  extends ActivityGroup {
 				e.printStackTrace();
 			}
 		}
-		else if(resultCode==0){
+		else if(resultCode==RESULT_CANCELED){
 			System.out.println("Picture was not taken");
 		}
 	}

@@ -690,7 +690,7 @@ public class EditBookingActivity extends Activity implements OnClickListener{
 		                for (Field datePickerField : datePickerFields)
 		                {
 		                    String hideday,hidemonth;
-		                    if (android.os.Build.VERSION.SDK_INT >= 11) {
+		                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 		                        hideday ="mYearSpinner";
 		                        hidemonth ="mMonthSpinner";
 		                    } else {
@@ -750,7 +750,7 @@ public class EditBookingActivity extends Activity implements OnClickListener{
 		                for (Field datePickerField : datePickerFields)
 		                {
 		                    String hideday,hideyear;
-		                    if (android.os.Build.VERSION.SDK_INT >= 11) {
+		                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 		                        hideday ="mDaySpinner";
 		                        hideyear ="mYearSpinner";
 		                    } else {
@@ -796,7 +796,7 @@ public class EditBookingActivity extends Activity implements OnClickListener{
 
 		    // getDatePicker() exists only from API 11, hence the version check and the NewApi
 		    // suppression on this method.
-		    if (Build.VERSION.SDK_INT >= 11) {
+		    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		        // The current date is the minimum, as in the new booking, so this year or a later
 		        // one can be picked.
 
@@ -816,7 +816,7 @@ public class EditBookingActivity extends Activity implements OnClickListener{
 		                for (Field datePickerField : datePickerFields)
 		                {
 		                    String hideday,hidemonth;
-		                    if (android.os.Build.VERSION.SDK_INT >= 11) {
+		                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 		                        hideday ="mDaySpinner";
 		                        hidemonth ="mMonthSpinner";
 		                    } else {

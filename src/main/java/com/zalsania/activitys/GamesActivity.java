@@ -99,7 +99,7 @@ public class GamesActivity extends Activity {
 		try {
 			// From API 11, plain execute() runs tasks one at a time. The thread pool lets this
 			// fetch run alongside other tasks. A fresh fetch starts on every resume.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new LoadGamesData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				new LoadGamesData().execute("");

@@ -883,7 +883,7 @@ public class NewBookingActivity extends Activity implements OnClickListener {
 
 		// setMinDate exists only from API 11. With day and month hidden, the minimum keeps the
 		// chosen year at the current one or later.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// This line enables only future dates for selection.
 			d.getDatePicker().setMinDate(time);
 		}

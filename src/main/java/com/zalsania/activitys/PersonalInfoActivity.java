@@ -761,7 +761,7 @@ public class PersonalInfoActivity extends Activity implements OnClickListener, C
 
 						String hideday = "";
 						String hidemonth = "";
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							hideday = "mYearSpinner";
 							hidemonth = "mMonthSpinner";
 						} else {
@@ -819,7 +819,7 @@ public class PersonalInfoActivity extends Activity implements OnClickListener, C
 					for (Field datePickerField : datePickerFields) {
 						String hideday = "";
 						String hideyear = "";
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							hideday = "mDaySpinner";
 							hideyear = "mYearSpinner";
 						} else {
@@ -867,7 +867,7 @@ public class PersonalInfoActivity extends Activity implements OnClickListener, C
 		DatePickerDialog d = new DatePickerDialog(getParent(), yearPicker, _year, yearDialog.get(Calendar.MONTH), yearDialog.get(Calendar.DAY_OF_MONTH));
 		long time = System.currentTimeMillis();
 		// Android 3.0 and above
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Only the year picker gets a maximum date, so a future year cannot be chosen.
 			// getDatePicker() needs API 11, which is why it is guarded.
 			d.getDatePicker().setMaxDate(time);
@@ -885,7 +885,7 @@ public class PersonalInfoActivity extends Activity implements OnClickListener, C
 
 						String hideday = "";
 						String hidemonth = "";
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							hideday = "mDaySpinner";
 							hidemonth = "mMonthSpinner";
 						} else {

@@ -110,7 +110,7 @@ public class PromotionsActivity extends Activity {
 			// executeOnExecutor exists only from API 11 (hence @SuppressLint("NewApi")). The
 			// thread pool lets this fetch run alongside other tasks instead of queueing behind
 			// them.
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				new LoadPromotionsData().executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new String[] {});
 			} else {
