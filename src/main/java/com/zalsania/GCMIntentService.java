@@ -76,7 +76,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// Every message must carry a "title" extra. pushTitle is dereferenced below without a null
 		// check.
 		String message = intent.getExtras().getString("message");
-		intent.getExtras().getString("id");
 		String pushTitle = intent.getExtras().getString("title");
 		ArrayList<PushNotificationResponse> promotionNotificationResponses = new ArrayList<PushNotificationResponse>();
 		ArrayList<PushNotificationResponse> gameNotificationResponses = new ArrayList<PushNotificationResponse>();
@@ -293,7 +292,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		Notification notification = new Notification(icon, message, when);
 		String title = context.getString(R.string.app_name);
-		INetBookingPreferences.getPreferences(context,"profile_user_id");
 
 		if (messageTitle.equalsIgnoreCase("NEW PROMOTION")) {
 			Intent notificationIntent = new Intent(this,SignInActivity.class)

@@ -80,7 +80,6 @@ public class BookingAnimatedActivity extends ActivityGroup {
 	public void startChildActivity(String id, Intent intent) {
 		// Children of mAnimator are added in the same order as ids are pushed onto mIdList, so the
 		// top of the stack is shown as child mIdList.size() - 1.
-		int indexTemp = mIdList.size();
 		System.out.println("starting " + intent);
 		// The key comes from mSerial, not from the id argument, so starting the same intent twice
 		// gives two separate children with keys "0", "1", "2" and so on.
@@ -108,8 +107,6 @@ public class BookingAnimatedActivity extends ActivityGroup {
 			// needed, or Stack.pop throws EmptyStackException. Popped entries that do not match
 			// are pushed back in their order, then id1 on top.
 			String id1 = mIdList.pop();
-			Intent intent1 = mIntents.get(id1);
-			intent1.toString();
 			String id2 = mIdList.pop();
 			Intent intent2 = mIntents.get(id2);
 			String classS = intent2.toString();
@@ -175,8 +172,6 @@ public class BookingAnimatedActivity extends ActivityGroup {
 			// (at least three entries are needed), destroys those that match, and restores the
 			// others and the top.
 			String id1 = mIdList.pop();
-			Intent intent1 = mIntents.get(id1);
-			intent1.toString();
 			String id2 = mIdList.pop();
 			Intent intent2 = mIntents.get(id2);
 			String classS = intent2.toString();
@@ -226,8 +221,6 @@ public class BookingAnimatedActivity extends ActivityGroup {
 			int s = mIdList.size();
 			if (s == 5) {
 				String id5 = mIdList.pop();
-				Intent intent5 = mIntents.get(id5);
-				intent5.toString();
 				String id6 = mIdList.pop();
 				Intent intent6 = mIntents.get(id6);
 				String classS6 = intent6.toString();
@@ -303,8 +296,6 @@ public class BookingAnimatedActivity extends ActivityGroup {
 				mIdList.push(id5);
 			} else if (s == 6) {
 				String id5 = mIdList.pop();
-				Intent intent5 = mIntents.get(id5);
-				intent5.toString();
 				String id6 = mIdList.pop();
 				Intent intent6 = mIntents.get(id6);
 				String classS6 = intent6.toString();

@@ -355,8 +355,7 @@ public class MeAnimatedActivity  extends ActivityGroup {
 					// This screen is never shown again, so it is destroyed right away with no
 					// slide.
 					Window window1 = mActivityManager.destroyActivity(id1, true);
-					Object obj = window1.getDecorView();
-					View view1 = (View) obj;
+					View view1 = window1.getDecorView();
 					mAnimator.removeView(view1);
 				}
 			} else if (activityName.contains("MeActivityForExistingUser")) {
@@ -447,8 +446,7 @@ public class MeAnimatedActivity  extends ActivityGroup {
 					if(intent1.toString().contains("FeedbackActivity")){
 						mIntents.remove(id1);
 						Window window1 = mActivityManager.destroyActivity(id1, true);
-						Object obj1 = window1.getDecorView();
-						View view1 = (View)obj1;
+						View view1 = window1.getDecorView();
 						mAnimator.removeView(view1);
 					}
 					result = true;
@@ -531,8 +529,7 @@ public class MeAnimatedActivity  extends ActivityGroup {
 			strClassName = mIntents.get(mId).getComponent().getClassName();
 			mIntents.remove(mId);
 			Window window = mActivityManager.destroyActivity(mId, true);
-			Object obj = window.getDecorView();
-			final View view = (View)obj;
+			final View view = window.getDecorView();
 			mAnimator.removeView(view);
 		}
 	}

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.zalsania.activitygroups.BookingAnimatedActivity;
 import com.zalsania.helper.Constants;
-import com.zalsania.helper.INetBookingPreferences;
 import com.galroRex.R;
 
 public class BookingCancellationConfirmationActivity extends Activity implements
@@ -34,7 +33,6 @@ public class BookingCancellationConfirmationActivity extends Activity implements
 		mHeaderBackButton = (Button) findViewById(R.id.header_back_button);
 		mHeaderTitleTextView = (TextView) findViewById(R.id.header_title);
 		mBookingCancellationConfirmTextView = (TextView) findViewById(R.id.booking_cancellation_confirm_textView);
-		INetBookingPreferences.getPreferences(BookingCancellationConfirmationActivity.this, "booking_title");
 		mHeaderTitleTextView.setText("BOOKING");
 		mHeaderBackButton.setOnClickListener(this);
 		mBookingCancellationConfirmTextView.setOnClickListener(this);

@@ -1145,8 +1145,6 @@ public class SignInActivity extends Activity implements View.OnClickListener, Go
                        Bundle exts = intent.getExtras();
                        final String access_token = exts.getString("access_token");
                        String expires_in = exts.getString("expires_in");
-                       exts.getString("error");
-                       exts.getString("error_description");
 
 					   Log.i(TAG, String.format("access_token received:%s, expires_in:%s",
                                 access_token != null, expires_in));
