@@ -90,12 +90,12 @@ public class BookingAnimatedActivity extends ActivityGroup {
 		System.out.println("adding " + intent);
 		Window wind = mActivityManager.startActivity(idd, intent);
 		final View startedView = wind.getDecorView();
-		final int accessebilty = mIdList.size();
+		final int size = mIdList.size();
 		// The first child gets no animation, so the root screen appears without sliding. Later
 		// ones slide in from the right while the previous one slides out to the left.
-		mAnimator.setInAnimation(accessebilty > 1 ? this.getAnimation(intent,
+		mAnimator.setInAnimation(size > 1 ? this.getAnimation(intent,
 				true, true) : null);
-		mAnimator.setOutAnimation(accessebilty > 1 ? this.getAnimation(intent,
+		mAnimator.setOutAnimation(size > 1 ? this.getAnimation(intent,
 				true, false) : null);
 		mAnimator.addView(startedView);
 		int index = mIdList.size() - 1;

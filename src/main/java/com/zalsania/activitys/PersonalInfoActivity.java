@@ -467,7 +467,7 @@ public class PersonalInfoActivity extends Activity implements OnClickListener, C
 			@Override
 			public void onClick(View v) {
 
-				DropDownAnimation.isInVisible(genderListLayLinearLayout);
+				DropDownAnimation.expand(genderListLayLinearLayout);
 
 				genderListLayLinearLayout.removeAllViews();
 
@@ -493,7 +493,7 @@ public class PersonalInfoActivity extends Activity implements OnClickListener, C
 							String childPosition = genderListLayLinearLayout.getChildAt(i).toString();
 							System.out.println("child position_______" + childPosition + "item name :" + GENDER_LIST[i]);
 
-							DropDownAnimation.isVisible(genderListLayLinearLayout);
+							DropDownAnimation.collapse(genderListLayLinearLayout);
 
 							genderTextView.setText(GENDER_LIST[i]);
 

@@ -100,7 +100,7 @@ public class SignInActivity extends Activity implements View.OnClickListener, Go
 
     private ConnectionResult mConnectionResult;
     
-    private LogOutRequestListener mLogoutListener = new LogOutRequestListener();
+    private UserInfoRequestListener mUserInfoListener = new UserInfoRequestListener();
 	
 	
 	private SimpleFacebook mSimpleFacebook;
@@ -963,7 +963,7 @@ public class SignInActivity extends Activity implements View.OnClickListener, Go
 		    	mGooglePlusLoginButton.setEnabled(true);
 		    }
 		    
-		    private class LogOutRequestListener implements RequestListener
+		    private class UserInfoRequestListener implements RequestListener
 	    	{
 
 	    		@Override
@@ -1306,7 +1306,7 @@ public class SignInActivity extends Activity implements View.OnClickListener, Go
 	                 
 	                // Get information of user
 	                UsersAPI mUsersAPI = new UsersAPI(AccessTokenKeeper.readAccessToken(SignInActivity.this));
-	                mUsersAPI.show(Userid, mLogoutListener);
+	                mUsersAPI.show(Userid, mUserInfoListener);
 	                
 	                
 				}

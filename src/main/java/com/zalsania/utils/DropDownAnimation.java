@@ -11,7 +11,7 @@ public class DropDownAnimation {
 	 * Shrinks v vertically to zero height over 200 ms, then sets it GONE. Does nothing unless v is
 	 * VISIBLE, and always returns true.
 	 */
-	public static boolean isVisible(final LinearLayout v)
+	public static boolean collapse(final LinearLayout v)
 
 	{
 
@@ -64,7 +64,7 @@ public class DropDownAnimation {
 	 * Grows v from zero height over 200 ms and makes it VISIBLE at once. Has no effect if v is
 	 * already VISIBLE, and always returns true.
 	 */
-	public static boolean isInVisible(LinearLayout v)
+	public static boolean expand(LinearLayout v)
 
 	{
 
